@@ -37,7 +37,7 @@ public class ModEntities {
                     .m_20712_(ResourceLocation.fromNamespaceAndPath("ascendants", "corrupted_spike").toString()));
 
     public static final RegistryObject<EntityType<ReaperSlashProjectileEntity>> REAPER_SLASH_PROJECTILE =
-            ENTITY_TYPES.register("reaper_slash_projectile", () -> EntityType.Builder.m_20704_(ReaperSlashProjectileEntity::new, MobCategory.MISC)
+            ENTITY_TYPES.register("reaper_slash_projectile", () -> EntityType.Builder.<ReaperSlashProjectileEntity>m_20704_(ReaperSlashProjectileEntity::new, MobCategory.MISC)
                     .m_20699_(1.5F, 1.5F)
                     .m_20712_(ResourceLocation.fromNamespaceAndPath("ascendants", "reaper_slash_projectile").toString())
     );

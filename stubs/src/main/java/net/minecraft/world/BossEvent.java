@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's net.minecraft.world.BossEvent so the mod runs here; not the real class.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class BossEvent {
+    protected Component name;
+    protected float progress = 1.0F;
+    protected BossBarColor color;
+    protected BossBarOverlay overlay;
+
+    public BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        this.name = name; this.color = color; this.overlay = overlay;
+    }
+
+    public void m_142711_(float progress) { this.progress = progress; }
+    public float getProgress() { return progress; }
+    public void m_6451_(BossBarColor color) { this.color = color; }
+    public BossBarColor getColor() { return color; }
+
+    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.Goal so the mod runs here; not the real class.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+public abstract class Goal {
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+
+    public abstract boolean m_8036_();
+
+    public boolean m_8045_() { return m_8036_(); }
+
+    public void start() {}
+
+    public void stop() {}
+
+    public void m_8037_() {}
+
+    public void m_7021_(EnumSet<Flag> newFlags) {
+        flags.clear();
+        flags.addAll(newFlags);
+    }
+
+    public EnumSet<Flag> getFlags() { return flags; }
+}

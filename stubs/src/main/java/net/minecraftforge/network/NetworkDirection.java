@@ -1,0 +1,6 @@
+// Stand-in for Forge's net.minecraftforge.network.NetworkDirection so the mod runs here; not the real class.
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+    PLAY_TO_SERVER, PLAY_TO_CLIENT
+}

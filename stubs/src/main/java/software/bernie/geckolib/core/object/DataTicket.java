@@ -1,0 +1,17 @@
+// Stand-in for GeckoLib's software.bernie.geckolib.core.object.DataTicket so the mod runs here; not the real class.
+package software.bernie.geckolib.core.object;
+
+/** Key of a typed value carried by an AnimationState. */
+public class DataTicket<D> {
+    private final String id;
+    private final Class<? extends D> objectType;
+
+    public DataTicket(String id, Class<? extends D> objectType) {
+        this.id = id;
+        this.objectType = objectType;
+    }
+
+    public String id() { return id; }
+
+    public Class<? extends D> objectType() { return objectType; }
+}
