@@ -550,8 +550,9 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
 
     @Override
     protected void m_21226_() {
-        // The ServerLevel cast below relies on this check.
-        if (!this.m_9236_().f_46443_) {
+        // The ServerLevel cast below relies on the side check. hasDroppedLoot keeps the second call,
+        // from super.m_6667_'s death loot in finalizeEntity, from awarding the experience again.
+        if (!this.m_9236_().f_46443_ && !this.hasDroppedLoot) {
             ExperienceOrb.m_147082_((ServerLevel)this.m_9236_(), this.m_20182_(), EXPERIENCE_REWARD);
         }
     }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.Minecraft so the mod runs here; not the real class.
 package net.minecraft.client;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,10 @@ public class Minecraft {
     private final MusicManager musicManager = new MusicManager();
     private final MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    private final List<Rendered> rendered = new ArrayList<>();
+
+    /** One entity rendered: by which renderer, with which packed light. */
+    public record Rendered(Entity entity, EntityRenderer<?> renderer, int packedLight) {}
 
     public Minecraft(MinecraftServer server) {
         this.f_91073_ = server.overworld();
@@ -50,6 +55,8 @@ public class Minecraft {
     public void setPlayer(ServerPlayer player) { this.f_91074_ = player; }
 
     public List<MultiBufferSource.BufferSource.Vertex> getVertices() { return buffers.getVertices(); }
+
+    public List<Rendered> getRendered() { return rendered; }
 
     /** Presses a key and posts the key input event, as the game does for a key press. */
     public void pressKey(KeyMapping key) {
@@ -77,7 +84,9 @@ public class Minecraft {
             if (!renderers.containsKey(type)) renderers.put(type, EntityRenderers.create(type));
             EntityRenderer renderer = renderers.get(type);
             if (renderer != null) {
-                renderer.m_7392_(entity, entity.m_146908_(), 1.0F, new PoseStack(), buffers, 0xF000F0);
+                int light = renderer.getPackedLightCoords(entity, 1.0F);
+                renderer.m_7392_(entity, entity.m_146908_(), 1.0F, new PoseStack(), buffers, light);
+                rendered.add(new Rendered(entity, renderer, light));
             }
         }
     }

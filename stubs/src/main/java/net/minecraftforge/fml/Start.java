@@ -1,4 +1,4 @@
-// Stand-in for Forge's start-up (there is no such Forge class): the main that runs the mod on the stand-in; not the real game.
+// Stand-in for Forge's net.minecraftforge.fml.Start so the mod runs here; not the real class.
 package net.minecraftforge.fml;
 
 import java.io.BufferedReader;

@@ -57,9 +57,10 @@ public class SimpleChannel {
             deliver(message, direction, manager.getPlayer());
             return;
         }
+        codec(message); // fails for an unregistered message
+        manager.getSent().add(message);
         Minecraft mc = Minecraft.m_91087_();
         if (mc == null || mc.f_91074_ != manager.getPlayer()) {
-            codec(message); // still fails for an unregistered message
             LOGGER.debug("{} for {} not delivered: no client of that player in this process", message.getClass().getSimpleName(), manager.getPlayer());
             return;
         }

@@ -19,6 +19,13 @@ public abstract class EntityRenderer<T extends Entity> {
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
     }
 
+    /** The packed light the entity is rendered with: block light from m_6086_ and sky light 15 (the stand-in world has no
+     *  light engine and lies open to the sky), packed as LightTexture.pack does. */
+    public final int getPackedLightCoords(T entity, float partialTick) {
+        BlockPos pos = entity.m_20183_();
+        return m_6086_(entity, pos) << 4 | 15 << 20;
+    }
+
     /** getBlockLightLevel: the stand-in world has no block light sources */
     protected int m_6086_(T entity, BlockPos pos) {
         return 0;

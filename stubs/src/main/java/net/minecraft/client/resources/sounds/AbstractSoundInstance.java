@@ -25,4 +25,10 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     @Override
     public float getVolume() { return f_119573_; }
+
+    public SoundSource getSource() { return source; }
+
+    public SoundInstance.Attenuation getAttenuation() { return f_119580_; }
+
+    public boolean isLooping() { return f_119578_; }
 }
