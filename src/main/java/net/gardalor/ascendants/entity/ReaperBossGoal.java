@@ -283,7 +283,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
      */
     private void handleRequestsOnTickDone() {
 
-        if (pendingToIdleBeforeMoveToTargetTicks == 0 && pendingRequest_spectralTouchWarning) {
+        if (pendingTick_requestSpectralTouchWarning == 0 && pendingRequest_spectralTouchWarning) {
             if (target instanceof Player player) {
                 player.m_5661_(Component.m_237113_("§7You are inflicted with §dSpectral Touch§5!"), true);
             }

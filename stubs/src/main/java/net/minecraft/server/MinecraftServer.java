@@ -25,13 +25,14 @@ public class MinecraftServer {
 
     public int m_129921_() { return tickCount; }
 
-    /** Queues a task; it runs in the first tick whose count has reached the task's tick. */
+    /** Queues a task; it runs before the level ticks in the first tick whose count has reached the task's tick. */
     public void m_6937_(TickTask task) { tasks.add(task); }
 
-    /** Host: one server tick. */
+    /** Host: one server tick. As vanilla, the count goes up first (m_129921_ is the current tick), and queued tasks run
+     *  between ticks, i.e. before the level ticks. */
     public void tick() {
+        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
-        overworld.tick();
         for (int i = 0; i < tasks.size(); ) {
             TickTask task = tasks.get(i);
             if (task.getTick() <= tickCount) {
@@ -41,7 +42,7 @@ public class MinecraftServer {
                 i++;
             }
         }
-        tickCount++;
+        overworld.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 }

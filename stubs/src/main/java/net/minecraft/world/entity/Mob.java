@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -51,11 +52,19 @@ public abstract class Mob extends LivingEntity {
 
     @Nullable protected SoundEvent m_7515_() { return null; }
 
-    /** Server AI: target goals, goals, navigation, look and body turning; now and then the ambient sound. */
+    /** Server AI: target goals, goals, navigation, look and body turning; now and then the ambient sound.
+     *  As vanilla, the selectors do their full update (stop, start, tick) on every other tick (server tick count + id even,
+     *  or the mob's first ticks); in between they only tick the running goals that require an update every tick. */
     @Override
     void serverAiStep() {
-        f_21346_.tick();
-        f_21345_.tick();
+        MinecraftServer server = m_9236_().m_7654_();
+        if (((server != null ? server.m_129921_() : 0) + m_19879_()) % 2 != 0 && f_19797_ > 1) {
+            f_21346_.tickRunningGoals(false);
+            f_21345_.tickRunningGoals(false);
+        } else {
+            f_21346_.tick();
+            f_21345_.tick();
+        }
         navigation.tick();
         lookControl.tick();
         bodyControl.m_8121_();

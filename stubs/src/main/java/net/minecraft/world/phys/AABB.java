@@ -42,8 +42,10 @@ public class AABB {
         return new AABB(x1, y1, z1, x2, y2, z2);
     }
 
-    /** Slab test of the segment from..to against this box; the first point of entry, if any. */
+    /** Slab test of the segment from..to against this box; the first point of entry, if any (none when it
+     *  starts inside, as in the game). */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
+        if (contains(from)) return Optional.empty();
         double[] o = {from.f_82479_, from.f_82480_, from.f_82481_};
         double[] d = {to.f_82479_ - o[0], to.f_82480_ - o[1], to.f_82481_ - o[2]};
         double[] lo = {f_82288_, f_82289_, f_82290_}, hi = {f_82291_, f_82292_, f_82293_};

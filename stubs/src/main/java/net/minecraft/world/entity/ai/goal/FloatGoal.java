@@ -22,6 +22,9 @@ public class FloatGoal extends Goal {
     }
 
     @Override
+    public boolean requiresUpdateEveryTick() { return true; }
+
+    @Override
     public void m_8037_() {
         if (mob.m_217043_().m_188501_() < 0.8F) {
             Vec3 v = mob.m_20184_();

@@ -18,6 +18,9 @@ public abstract class Goal {
 
     public void m_8037_() {}
 
+    /** Vanilla: goals that must tick on the AI steps where the selector only ticks running goals. */
+    public boolean requiresUpdateEveryTick() { return false; }
+
     public void m_7021_(EnumSet<Flag> newFlags) {
         flags.clear();
         flags.addAll(newFlags);

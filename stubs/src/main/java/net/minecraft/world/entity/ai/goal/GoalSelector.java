@@ -39,8 +39,13 @@ public class GoalSelector {
             e.running = true;
             e.goal.start();
         }
+        tickRunningGoals(true);
+    }
+
+    /** Ticks the running goals (all, or only those that require an update every tick), checking nothing. */
+    public void tickRunningGoals(boolean all) {
         for (Entry e : entries) {
-            if (e.running) e.goal.m_8037_();
+            if (e.running && (all || e.goal.requiresUpdateEveryTick())) e.goal.m_8037_();
         }
     }
 

@@ -50,6 +50,9 @@ public class MeleeAttackGoal extends Goal {
     }
 
     @Override
+    public boolean requiresUpdateEveryTick() { return true; }
+
+    @Override
     public void m_8037_() {
         LivingEntity target = mob.m_5448_();
         if (target == null) return;
