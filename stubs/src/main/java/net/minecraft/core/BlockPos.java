@@ -9,7 +9,6 @@ public class BlockPos extends Vec3i {
     }
 
     @Override public BlockPos m_7494_() { return offset(0, 1, 0); }
-    public BlockPos below() { return offset(0, -1, 0); }
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
 
     public static class MutableBlockPos extends BlockPos {

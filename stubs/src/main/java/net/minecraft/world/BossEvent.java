@@ -16,7 +16,6 @@ public abstract class BossEvent {
     public void m_142711_(float progress) { this.progress = progress; }
     public float getProgress() { return progress; }
     public void m_6451_(BossBarColor color) { this.color = color; }
-    public BossBarColor getColor() { return color; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
     public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }

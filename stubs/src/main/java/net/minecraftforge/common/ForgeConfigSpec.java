@@ -27,15 +27,10 @@ import com.electronwill.nightconfig.toml.TomlWriter;
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
     private final Map<List<String>, String> sectionComments;
-    private boolean loaded;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> sectionComments) {
         this.values = List.copyOf(values);
         this.sectionComments = Map.copyOf(sectionComments);
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     /** Reads the file (writing it with defaults and comments when missing); wrong or missing entries are set to default and the file rewritten. */
@@ -68,7 +63,6 @@ public class ForgeConfigSpec {
                     new TomlWriter().write(out, w);
                 }
             }
-            loaded = true;
         } catch (IOException e) {
             throw new UncheckedIOException("Failed to load config " + file, e);
         }
@@ -166,10 +160,6 @@ public class ForgeConfigSpec {
 
         public List<String> getPath() {
             return path;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
     }
 

@@ -17,15 +17,8 @@ public class TickEvent extends Event {
 
     /** Posted by MinecraftServer.tick() before (START) and after (END) the world ticks. */
     public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
-
         public ServerTickEvent(Phase phase, MinecraftServer server) {
             super(phase);
-            this.server = server;
-        }
-
-        public MinecraftServer getServer() {
-            return server;
         }
     }
 }

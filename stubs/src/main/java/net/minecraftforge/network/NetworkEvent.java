@@ -11,17 +11,11 @@ import net.minecraftforge.eventbus.api.Event;
 public class NetworkEvent extends Event {
     /** What a message handler gets: the direction, the sending player (server side) and the handled flag. */
     public static class Context {
-        private final NetworkDirection direction;
         @Nullable private final ServerPlayer sender;
         private boolean packetHandled;
 
         public Context(NetworkDirection direction, @Nullable ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         /** The player who sent it, for PLAY_TO_SERVER; null for PLAY_TO_CLIENT. */
@@ -38,10 +32,6 @@ public class NetworkEvent extends Event {
 
         public void setPacketHandled(boolean handled) {
             packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

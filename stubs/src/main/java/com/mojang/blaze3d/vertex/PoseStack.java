@@ -13,15 +13,6 @@ public class PoseStack {
         stack.push(new Pose(new Matrix4f()));
     }
 
-    public void pushPose() {
-        stack.push(new Pose(new Matrix4f(stack.peek().pose())));
-    }
-
-    public void popPose() {
-        if (stack.size() == 1) throw new IllegalStateException("PoseStack underflow");
-        stack.pop();
-    }
-
     public void translate(double x, double y, double z) {
         stack.peek().pose().translate((float) x, (float) y, (float) z);
     }

@@ -24,7 +24,4 @@ public class CommandSyntaxException extends Exception {
         String before = (c > 10 ? "..." : "") + input.substring(Math.max(0, c - 10), c);
         return message + " at position " + c + ": " + before + "<--[HERE]";
     }
-
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
 }

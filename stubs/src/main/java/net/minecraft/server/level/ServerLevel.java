@@ -45,12 +45,6 @@ public class ServerLevel extends Level {
         for (Entity e : getAllEntities()) if (!(e instanceof Player) && !e.isRemoved()) e.m_6457_(player);
     }
 
-    /** Host: takes a player out; every entity stops being seen by it. */
-    public void removePlayer(ServerPlayer player) {
-        removeEntity(player);
-        for (Entity e : getAllEntities()) if (!(e instanceof Player)) e.m_6452_(player);
-    }
-
     /** Records the particles (one record with its count); returns how many players they were sent to. */
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {

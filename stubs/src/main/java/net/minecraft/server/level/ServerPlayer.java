@@ -33,7 +33,6 @@ public class ServerPlayer extends Player {
         m_150110_().f_35937_ = creative;
     }
 
-    public int getPermissionLevel() { return permissionLevel; }
     public void setPermissionLevel(int level) { permissionLevel = level; }
 
     @Override public void m_213846_(Component message) { chat.add(message.getString()); }

@@ -84,11 +84,6 @@ public final class ItemStack {
         return tag != null;
     }
 
-    @Nullable
-    public CompoundTag getTag() {
-        return tag;
-    }
-
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();
         return tag;

@@ -119,8 +119,6 @@ public abstract class Level {
         entities.add(entity);
     }
 
-    protected void removeEntity(Entity entity) { entities.remove(entity); }
-
     public List<Entity> getAllEntities() { return new ArrayList<>(entities); }
 
     public boolean m_7967_(Entity entity) { return false; }

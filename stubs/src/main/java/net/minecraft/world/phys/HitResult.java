@@ -2,12 +2,9 @@
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
-    protected final Vec3 location;
-
-    protected HitResult(Vec3 location) { this.location = location; }
+    protected HitResult(Vec3 location) { }
 
     public abstract Type m_6662_();
-    public Vec3 getLocation() { return location; }
 
     public enum Type { MISS, BLOCK, ENTITY }
 }

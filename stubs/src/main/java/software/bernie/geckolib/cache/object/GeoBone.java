@@ -57,8 +57,6 @@ public class GeoBone implements CoreGeoBone {
     @Override
     public void setRotY(float rot) { rotY = rot; }
 
-    public Matrix4f getWorldSpaceMatrix() { return worldSpaceMatrix; }
-
     public void setWorldSpaceMatrix(Matrix4f matrix) { worldSpaceMatrix.set(matrix); }
 
     public Vector3d getWorldPosition() {

@@ -4,14 +4,10 @@ package software.bernie.geckolib.core.object;
 /** Key of a typed value carried by an AnimationState. */
 public class DataTicket<D> {
     private final String id;
-    private final Class<? extends D> objectType;
 
     public DataTicket(String id, Class<? extends D> objectType) {
         this.id = id;
-        this.objectType = objectType;
     }
 
     public String id() { return id; }
-
-    public Class<? extends D> objectType() { return objectType; }
 }

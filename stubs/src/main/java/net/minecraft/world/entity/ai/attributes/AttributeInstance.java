@@ -15,9 +15,7 @@ public class AttributeInstance {
     public AttributeInstance(Attribute attribute, double baseValue) { this.attribute = attribute; this.baseValue = baseValue; }
 
     @Override public String toString() { return attribute + "=" + getValue(); }
-    public double getBaseValue() { return baseValue; }
     public void setBaseValue(double value) { baseValue = value; }
-    public boolean hasModifier(UUID id) { return modifiers.containsKey(id); }
     public List<AttributeModifier> getModifiers() { return new ArrayList<>(modifiers.values()); }
 
     public void m_22118_(AttributeModifier modifier) {

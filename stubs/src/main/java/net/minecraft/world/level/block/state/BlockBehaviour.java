@@ -17,7 +17,6 @@ public abstract class BlockBehaviour {
 
         protected BlockStateBase(Block owner) { this.owner = owner; }
 
-        public Block getBlock() { return owner; }
         public boolean m_60713_(Block block) { return owner == block; }
         public boolean m_60795_() { return ((BlockBehaviour) owner).air; }
         public boolean m_247087_() { return ((BlockBehaviour) owner).replaceable; }
