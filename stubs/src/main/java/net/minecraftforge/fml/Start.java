@@ -1,4 +1,4 @@
-// Stand-in for Forge's net.minecraftforge.fml.Start so the mod runs here; not the real class.
+// Stand-in for Forge's start-up (Forge has no such class): the main that runs the mod on the stand-in host; not the game.
 package net.minecraftforge.fml;
 
 import java.io.BufferedReader;
