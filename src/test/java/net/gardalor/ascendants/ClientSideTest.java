@@ -214,6 +214,9 @@ class ClientSideTest {
         assertEquals(texture, spikeRenderer.m_5478_(spike));
         assertEquals(texture, spikeRenderer.getTextureLocation(spike));
         assertEquals(0, (spikeRender.packedLight() & 0xFFFF) >> 4);
+        var attack = spike.getAnimatableInstanceCache().getManagerForId(spike.m_19879_())
+                .getAnimationControllers().get("main").getCurrentAnimation();
+        assertEquals("animation.corrupted_spike_attack", attack.name());
 
         Minecraft.Rendered slashRender = lastRender(w, slash);
         assertEquals(15, (slashRender.packedLight() & 0xFFFF) >> 4, "block light 15");

@@ -1540,7 +1540,6 @@ public class ReaperBossGoal extends MeleeAttackGoal {
     private void releaseGrabbedEntity() {
         if (!reaper.m_20197_().isEmpty()) {
             Entity passenger = reaper.m_146895_();
-            passenger.m_8127_();
             
         
             // Launch direction (slightly upward and forward)
@@ -1553,6 +1552,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
                 passenger.f_19802_ = 0; 
             
             }
+            passenger.m_8127_();
 
 
             // Launch forward with powerful force on the next server tick

@@ -194,7 +194,7 @@ public class BoneScepterItem extends SwordItem {
 
     // Helper to find the surface Y at a given XZ, starting from yStart and moving downward
     private int findSurfaceY(ServerLevel server, double x, double yStart, double z) {
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) x, (int) yStart, (int) z);
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int) Math.floor(x), (int) Math.floor(yStart), (int) Math.floor(z));
         while (pos.m_123342_() > server.m_141937_()) {
             BlockState state = server.m_8055_(pos);
             if (!state.m_60795_() && !state.m_247087_()) {

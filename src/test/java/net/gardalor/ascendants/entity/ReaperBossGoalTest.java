@@ -58,6 +58,8 @@ class ReaperBossGoalTest {
             assertEquals(200F + 12 * hit, r.m_21223_(), 0.01F);
         }
         f.until(() -> f.w.player.m_20202_() == null, 39); // released after the grab's tick 80, before its 120
+        assertEquals(17F, f.lost()); // the release hit of 1.0 lands while held
+        assertEquals(260F, r.m_21223_(), 0.01F); // with the Reaper's 4% heal
         assertEquals(ATTACK_FRONT_SUCCESS_GRAB, r.getState());
         Vec3 look = r.m_20154_(), from = f.w.player.m_20182_();
         f.w.server.tick(); // launched on the next server tick, along the Reaper's look at release

@@ -122,6 +122,10 @@ class BoneScepterTest {
         assertEquals(InteractionResult.FAIL, use(w, w.player, stack));
         assertEquals(List.of("§cInvalid summon position!"), w.player.getActionBar());
         assertEquals(0, stack.m_41773_());
+        ServerPlayer negative = w.addPlayer(-9.5, 64, -9.5); // first spike at -9.5, -6.5: block -10, -7
+        for (int y = 61; y <= 63; y++) w.level.setBlock(new BlockPos(-10, y, -7), Blocks.AIR.m_49966_());
+        assertEquals(InteractionResult.FAIL, use(w, negative, scepter(true)));
+        assertEquals(List.of("§cInvalid summon position!"), negative.getActionBar());
 
         ServerPlayer worn = w.addPlayer(10.5, 64, 0.5);
         ItemStack wornStack = scepter(true);
