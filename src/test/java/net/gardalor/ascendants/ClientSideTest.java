@@ -51,7 +51,7 @@ class ClientSideTest {
         TestWorld w = new TestWorld();
         w.player.setGameMode(true);
         ReaperBossEntity reaper = w.reaper(0.5, 64, 8.5, 180);
-        SoundManager sounds = w.client.getSoundManager();
+        SoundManager sounds = w.client.m_91106_();
         w.server.tick();
         BossMusicSound music = assertInstanceOf(BossMusicSound.class, sounds.getStarted().get(0));
         assertSame(music, BossMusicPlayer.bossMusic);
@@ -111,7 +111,7 @@ class ClientSideTest {
             w.player.setGameMode(true);
             w.reaper(0.5, 64, 8.5, 180);
             w.tick(5);
-            assertTrue(w.client.getSoundManager().getStarted().isEmpty());
+            assertTrue(w.client.m_91106_().getStarted().isEmpty());
             assertNull(BossMusicPlayer.bossMusic);
         } finally {
             AscendantsConfig.COMMON_CONFIG.load(registered);
@@ -193,6 +193,13 @@ class ClientSideTest {
         Set<List<Integer>> colours = w.client.getVertices().stream()
                 .map(v -> List.of(v.r(), v.g(), v.b())).collect(Collectors.toSet());
         assertEquals(Set.of(List.of(139, 69, 19), List.of(128, 0, 128), List.of(75, 0, 130), List.of(0, 0, 0)), colours);
+        var starts = w.client.getVertices().stream().filter(v -> v.a() == 255).toList();
+        assertFalse(starts.isEmpty());
+        for (var v : starts) { // each ray starts at the Reaper + (0, 3, 0), drawn through the pose
+            assertEquals(reaper.m_20185_(), v.x(), 1e-4);
+            assertEquals(reaper.m_20186_() + 3, v.y(), 1e-4);
+            assertEquals(reaper.m_20189_(), v.z(), 1e-4);
+        }
     }
 
     @Test

@@ -16,7 +16,7 @@ public class BossMusicPlayer {
         if (soundEvent == null || !AscendantsConfig.COMMON.enableBossMusic.get()) return;
         if (bossMusic == null) {
             bossMusic = new BossMusicSound(soundEvent, boss);
-            Minecraft.m_91087_().getSoundManager().play(bossMusic);
+            Minecraft.m_91087_().m_91106_().m_120367_(bossMusic);
         } else {
             bossMusic.setBoss(boss);
         }

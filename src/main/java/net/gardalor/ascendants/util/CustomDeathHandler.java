@@ -2,6 +2,8 @@ package net.gardalor.ascendants.util;
 
 import java.util.Random;
 
+import org.joml.Matrix4f;
+
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -47,19 +49,23 @@ public class CustomDeathHandler {
         int rays = 1 + (int) (progress * (MAX_RAYS_PER_COLOUR - 1));
         float length = MAX_RAY_LENGTH * progress;
         Random random = new Random(432L);
-        VertexConsumer buffer = bufferSource.getBuffer(RenderType.lightning());
+        poseStack.m_85836_();
+        poseStack.m_85837_(translation[0], translation[1], translation[2]);
+        Matrix4f pose = poseStack.m_85850_().m_252922_();
+        VertexConsumer buffer = bufferSource.m_6299_(RenderType.m_110502_());
         for (int[] colour : colours) {
             for (int i = 0; i < rays; i++) {
                 double yaw = random.nextDouble() * Math.PI * 2;
                 double pitch = (random.nextDouble() - 0.5) * Math.PI;
                 double dx = Math.cos(pitch) * Math.cos(yaw), dy = Math.sin(pitch), dz = Math.cos(pitch) * Math.sin(yaw);
                 double spread = 0.15 * length;
-                buffer.vertex(translation[0], translation[1], translation[2]).color(colour[0], colour[1], colour[2], 255).endVertex();
-                buffer.vertex(translation[0] + dx * length - dz * spread, translation[1] + dy * length, translation[2] + dz * length + dx * spread)
-                        .color(colour[0], colour[1], colour[2], 0).endVertex();
-                buffer.vertex(translation[0] + dx * length + dz * spread, translation[1] + dy * length, translation[2] + dz * length - dx * spread)
-                        .color(colour[0], colour[1], colour[2], 0).endVertex();
+                buffer.m_252986_(pose, 0.0F, 0.0F, 0.0F).m_6122_(colour[0], colour[1], colour[2], 255).m_5752_();
+                buffer.m_252986_(pose, (float) (dx * length - dz * spread), (float) (dy * length), (float) (dz * length + dx * spread))
+                        .m_6122_(colour[0], colour[1], colour[2], 0).m_5752_();
+                buffer.m_252986_(pose, (float) (dx * length + dz * spread), (float) (dy * length), (float) (dz * length - dx * spread))
+                        .m_6122_(colour[0], colour[1], colour[2], 0).m_5752_();
             }
         }
+        poseStack.m_85849_();
     }
 }

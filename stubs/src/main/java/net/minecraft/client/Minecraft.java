@@ -50,7 +50,8 @@ public class Minecraft {
     /** getMusicManager */
     public MusicManager m_91397_() { return musicManager; }
 
-    public SoundManager getSoundManager() { return soundManager; }
+    /** getSoundManager */
+    public SoundManager m_91106_() { return soundManager; }
 
     public void setPlayer(ServerPlayer player) { this.f_91074_ = player; }
 
@@ -64,7 +65,10 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 
-    /** One client tick: input, tickable sounds, then one render of every entity of the level. */
+    /**
+     * One client tick: input, tickable sounds, then one render of every entity of the level, each with a pose
+     * translated to the entity relative to the camera, which sits at the world origin.
+     */
     public void tick() {
         if (f_91074_ == null || f_91074_.isRemoved()) findPlayer();
         if (f_91074_ != null) {
@@ -85,7 +89,9 @@ public class Minecraft {
             EntityRenderer renderer = renderers.get(type);
             if (renderer != null) {
                 int light = renderer.getPackedLightCoords(entity, 1.0F);
-                renderer.m_7392_(entity, entity.m_146908_(), 1.0F, new PoseStack(), buffers, light);
+                PoseStack pose = new PoseStack();
+                pose.m_85837_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+                renderer.m_7392_(entity, entity.m_146908_(), 1.0F, pose, buffers, light);
                 rendered.add(new Rendered(entity, renderer, light));
             }
         }

@@ -13,11 +13,32 @@ public class PoseStack {
         stack.push(new Pose(new Matrix4f()));
     }
 
-    public void translate(double x, double y, double z) {
-        stack.peek().pose().translate((float) x, (float) y, (float) z);
+    /** pushPose: a copy of the top pose goes on top */
+    public void m_85836_() {
+        stack.push(new Pose(new Matrix4f(stack.peek().m_252922_())));
     }
 
-    public Pose last() { return stack.peek(); }
+    /** translate */
+    public void m_85837_(double x, double y, double z) {
+        stack.peek().m_252922_().translate((float) x, (float) y, (float) z);
+    }
 
-    public record Pose(Matrix4f pose) {}
+    /** popPose */
+    public void m_85849_() {
+        stack.pop();
+    }
+
+    /** last */
+    public Pose m_85850_() { return stack.peek(); }
+
+    public static final class Pose {
+        private final Matrix4f pose;
+
+        Pose(Matrix4f pose) {
+            this.pose = pose;
+        }
+
+        /** pose: the position matrix */
+        public Matrix4f m_252922_() { return pose; }
+    }
 }

@@ -4,10 +4,14 @@ package net.minecraft.client.renderer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joml.Matrix4f;
+import org.joml.Vector4f;
+
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public interface MultiBufferSource {
-    VertexConsumer getBuffer(Object renderType);
+    /** getBuffer */
+    VertexConsumer m_6299_(RenderType renderType);
 
     /** Draws nothing: every finished vertex is recorded with its colour. */
     class BufferSource implements MultiBufferSource {
@@ -16,25 +20,26 @@ public interface MultiBufferSource {
         private final List<Vertex> vertices = new ArrayList<>();
 
         @Override
-        public VertexConsumer getBuffer(Object renderType) {
+        public VertexConsumer m_6299_(RenderType renderType) {
             return new VertexConsumer() {
                 private double x, y, z;
                 private int r = 255, g = 255, b = 255, a = 255;
 
                 @Override
-                public VertexConsumer vertex(double x, double y, double z) {
-                    this.x = x; this.y = y; this.z = z;
+                public VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) {
+                    Vector4f v = pose.transform(new Vector4f(x, y, z, 1.0F));
+                    this.x = v.x(); this.y = v.y(); this.z = v.z();
                     return this;
                 }
 
                 @Override
-                public VertexConsumer color(int r, int g, int b, int a) {
+                public VertexConsumer m_6122_(int r, int g, int b, int a) {
                     this.r = r; this.g = g; this.b = b; this.a = a;
                     return this;
                 }
 
                 @Override
-                public void endVertex() {
+                public void m_5752_() {
                     vertices.add(new Vertex(x, y, z, r, g, b, a));
                 }
             };

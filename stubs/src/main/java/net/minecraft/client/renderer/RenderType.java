@@ -11,7 +11,8 @@ public class RenderType {
         this.name = name;
     }
 
-    public static RenderType lightning() { return LIGHTNING; }
+    /** lightning */
+    public static RenderType m_110502_() { return LIGHTNING; }
 
     @Override
     public String toString() { return "RenderType[" + name + "]"; }

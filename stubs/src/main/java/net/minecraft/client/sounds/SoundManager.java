@@ -13,15 +13,12 @@ public class SoundManager {
     private final List<TickableSoundInstance> playing = new ArrayList<>();
     private final List<Float> volumes = new ArrayList<>();
 
-    public void play(SoundInstance sound) {
+    /** play */
+    public void m_120367_(SoundInstance sound) {
         if (!sound.m_7767_()) return;
         started.add(sound);
         // without audio a plain sound ends at once; tickable ones play until stopped
         if (sound instanceof TickableSoundInstance t && !t.m_7801_() && !playing.contains(t)) playing.add(t);
-    }
-
-    public void stop(SoundInstance sound) {
-        playing.remove(sound);
     }
 
     public boolean isActive(SoundInstance sound) {
