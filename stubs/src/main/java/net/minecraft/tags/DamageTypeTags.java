@@ -10,7 +10,6 @@ public final class DamageTypeTags {
     /** #minecraft:is_projectile with vanilla's members. */
     public static final TagKey<DamageType> f_268524_ = TagKey.create(Registries.DAMAGE_TYPE, new ResourceLocation("minecraft", "is_projectile"),
             DamageTypes.ARROW, DamageTypes.TRIDENT, DamageTypes.FIREBALL, DamageTypes.WITHER_SKULL, DamageTypes.THROWN, DamageTypes.MOB_PROJECTILE);
-    public static final TagKey<DamageType> IS_PROJECTILE = f_268524_;
 
     private DamageTypeTags() {}
 }

@@ -87,12 +87,6 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public Builder pop() {
-            if (currentPath.isEmpty()) throw new IllegalArgumentException("Attempted to pop off more folders than available");
-            currentPath.remove(currentPath.size() - 1);
-            return this;
-        }
-
         public BooleanValue define(String path, boolean defaultValue) {
             return add(new BooleanValue(fullPath(path), defaultValue, takeComment()));
         }

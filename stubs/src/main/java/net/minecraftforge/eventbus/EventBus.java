@@ -4,8 +4,6 @@ package net.minecraftforge.eventbus;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,9 +19,8 @@ public class EventBus implements IEventBus {
     private final Set<Object> registered = ConcurrentHashMap.newKeySet();
 
     private static final class Listener {
-        final Class<?> type; // null: not known yet, learnt from the consumer's own cast
+        final Class<?> type;
         final Consumer<Event> consumer;
-        final Set<Class<?>> rejected = ConcurrentHashMap.newKeySet();
 
         Listener(Class<?> type, Consumer<Event> consumer) {
             this.type = type;
@@ -63,42 +60,14 @@ public class EventBus implements IEventBus {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        listeners.add(new Listener(typeOf(consumer.getClass()), (Consumer<Event>) consumer));
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Class<T> eventType, Consumer<T> consumer) {
         listeners.add(new Listener(eventType, (Consumer<Event>) consumer));
     }
 
-    // A named Consumer class says its type; a lambda does not (null).
-    private static Class<?> typeOf(Class<?> cls) {
-        for (Type t : cls.getGenericInterfaces())
-            if (t instanceof ParameterizedType p && p.getRawType() == Consumer.class && p.getActualTypeArguments()[0] instanceof Class<?> c)
-                return c;
-        return null;
-    }
-
     @Override
-    public boolean post(Event event) {
+    public void post(Event event) {
         for (Listener l : listeners) {
-            if (event.isCanceled()) break;
-            if (l.type != null) {
-                if (l.type.isInstance(event)) l.consumer.accept(event);
-            } else if (!l.rejected.contains(event.getClass())) {
-                try {
-                    l.consumer.accept(event);
-                } catch (ClassCastException cce) {
-                    // Thrown by the lambda's own cast (its frame is hidden, so the top frame is this method): not its event.
-                    StackTraceElement[] st = cce.getStackTrace();
-                    if (st.length == 0 || !(st[0].getClassName().equals(EventBus.class.getName()) || st[0].getClassName().contains("$$Lambda")))
-                        throw cce;
-                    l.rejected.add(event.getClass());
-                }
-            }
+            if (l.type.isInstance(event)) l.consumer.accept(event);
         }
-        return event.isCanceled();
     }
 }

@@ -59,8 +59,4 @@ public class DeferredRegister<T> {
             ((RegistryObject<T>) e.getKey()).bind(value);
         }
     }
-
-    public ResourceLocation getRegistryName() {
-        return registry.getRegistryName();
-    }
 }

@@ -59,11 +59,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         return keys.get(value);
     }
 
-    @Override
-    public synchronized boolean containsKey(ResourceLocation key) {
-        return getValue(key) != null;
-    }
-
     /** The keys registered here, in order (vanilla entries are not listed). */
     @Override
     public synchronized Set<ResourceLocation> getKeys() {

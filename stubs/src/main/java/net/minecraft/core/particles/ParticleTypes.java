@@ -15,7 +15,6 @@ public final class ParticleTypes {
     public static final SimpleParticleType f_123790_ = simple("white_ash");
     public static final SimpleParticleType f_123813_ = simple("explosion");
     public static final SimpleParticleType f_175830_ = simple("electric_spark");
-    public static final ParticleType<DustParticleOptions> DUST = new ParticleType<>(new ResourceLocation("minecraft", "dust"));
 
     private ParticleTypes() {}
 

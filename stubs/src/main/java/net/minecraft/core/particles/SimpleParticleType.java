@@ -6,6 +6,4 @@ import net.minecraft.resources.ResourceLocation;
 /** A particle type without options: it is its own options object. */
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     public SimpleParticleType(ResourceLocation id) { super(id); }
-
-    @Override public SimpleParticleType getType() { return this; }
 }

@@ -169,7 +169,7 @@ public abstract class LivingEntity extends Entity {
         boolean cooling = f_19802_ > 10;
         if (cooling && amount <= lastHurt) return false;
         LivingHurtEvent event = new LivingHurtEvent(this, source, cooling ? amount - lastHurt : amount);
-        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        MinecraftForge.EVENT_BUS.post(event);
         lastHurt = amount;
         if (!cooling) f_19802_ = 20;
         if (source.m_7639_() instanceof LivingEntity attacker) lastHurtByMob = attacker;

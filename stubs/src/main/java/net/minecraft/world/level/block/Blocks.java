@@ -5,7 +5,6 @@ public final class Blocks {
     //                                            name            solid  replaceable liquid air
     public static final Block AIR = new Block("minecraft:air", false, true, false, true);
     public static final Block STONE = new Block("minecraft:stone", true, false, false, false);
-    public static final Block GRASS = new Block("minecraft:grass", false, true, false, false);
     public static final Block WATER = new Block("minecraft:water", false, true, true, false);
     public static final Block LAVA = new Block("minecraft:lava", false, true, true, false);
     public static final Block FIRE = new Block("minecraft:fire", false, true, false, false);

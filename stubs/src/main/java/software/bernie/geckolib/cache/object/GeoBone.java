@@ -12,7 +12,6 @@ import org.joml.Vector3d;
 import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
 
 public class GeoBone implements CoreGeoBone {
-    private final GeoBone parent;
     private final String name;
     private final List<GeoBone> children = new ArrayList<>();
     private float pivotX, pivotY, pivotZ;
@@ -20,16 +19,12 @@ public class GeoBone implements CoreGeoBone {
     private final Matrix4f worldSpaceMatrix = new Matrix4f();
 
     public GeoBone(@Nullable GeoBone parent, String name) {
-        this.parent = parent;
         this.name = name;
         if (parent != null) parent.children.add(this);
     }
 
     @Override
     public String getName() { return name; }
-
-    @Override
-    public GeoBone getParent() { return parent; }
 
     public List<GeoBone> getChildBones() { return children; }
 

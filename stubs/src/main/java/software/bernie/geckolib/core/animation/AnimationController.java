@@ -81,7 +81,7 @@ public class AnimationController<T extends GeoAnimatable> {
             List<CustomInstructionKeyframeData> keys = currentAnimation.instructions();
             double length = currentAnimation.length();
             while (nextInstruction < keys.size() && keys.get(nextInstruction).getStartTick() <= Math.min(to, length)) {
-                fire(keys.get(nextInstruction++), state);
+                fire(keys.get(nextInstruction++));
             }
             if (to < length) {
                 animationTime = to;
@@ -111,9 +111,9 @@ public class AnimationController<T extends GeoAnimatable> {
         nextInstruction = 0;
     }
 
-    private void fire(CustomInstructionKeyframeData data, AnimationState<T> state) {
+    private void fire(CustomInstructionKeyframeData data) {
         if (customInstructionHandler != null) {
-            customInstructionHandler.handle(new CustomInstructionKeyframeEvent<>(animatable, state.getAnimationTick(), this, data));
+            customInstructionHandler.handle(new CustomInstructionKeyframeEvent<>(data));
         }
     }
 

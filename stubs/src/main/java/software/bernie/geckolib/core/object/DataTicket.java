@@ -3,11 +3,6 @@ package software.bernie.geckolib.core.object;
 
 /** Key of a typed value carried by an AnimationState. */
 public class DataTicket<D> {
-    private final String id;
-
     public DataTicket(String id, Class<? extends D> objectType) {
-        this.id = id;
     }
-
-    public String id() { return id; }
 }

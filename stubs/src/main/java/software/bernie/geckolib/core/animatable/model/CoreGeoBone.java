@@ -4,8 +4,6 @@ package software.bernie.geckolib.core.animatable.model;
 public interface CoreGeoBone {
     String getName();
 
-    CoreGeoBone getParent();
-
     float getRotX();
 
     float getRotY();
