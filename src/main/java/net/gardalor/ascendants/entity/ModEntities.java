@@ -26,7 +26,7 @@ public class ModEntities {
     public static final RegistryObject<EntityType<ReaperBossEntity>> REAPER =
             ENTITY_TYPES.register("reaper", () -> EntityType.Builder.m_20704_(ReaperBossEntity::new, MobCategory.MONSTER)
                     .m_20699_(1.0f, 4.5f)
-                    .m_20712_(ResourceLocation.fromNamespaceAndPath("ascendants", "reaper").toString()));
+                    .m_20712_(new ResourceLocation("ascendants", "reaper").toString()));
 
     /**
      * Shares the MISC category and 1.5F, 1.5F arguments with the slash projectile.
@@ -34,12 +34,12 @@ public class ModEntities {
     public static final RegistryObject<EntityType<CorruptedSpike>> CORRUPTED_SPIKE =
             ENTITY_TYPES.register("corrupted_spike", () -> EntityType.Builder.m_20704_(CorruptedSpike::new, MobCategory.MISC)
                     .m_20699_(1.5F, 1.5F)
-                    .m_20712_(ResourceLocation.fromNamespaceAndPath("ascendants", "corrupted_spike").toString()));
+                    .m_20712_(new ResourceLocation("ascendants", "corrupted_spike").toString()));
 
     public static final RegistryObject<EntityType<ReaperSlashProjectileEntity>> REAPER_SLASH_PROJECTILE =
             ENTITY_TYPES.register("reaper_slash_projectile", () -> EntityType.Builder.<ReaperSlashProjectileEntity>m_20704_(ReaperSlashProjectileEntity::new, MobCategory.MISC)
                     .m_20699_(1.5F, 1.5F)
-                    .m_20712_(ResourceLocation.fromNamespaceAndPath("ascendants", "reaper_slash_projectile").toString())
+                    .m_20712_(new ResourceLocation("ascendants", "reaper_slash_projectile").toString())
     );
 
     public static void register(IEventBus eventBus) {

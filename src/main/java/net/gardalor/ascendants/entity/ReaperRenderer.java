@@ -43,7 +43,7 @@ public class ReaperRenderer extends GeoEntityRenderer<ReaperBossEntity> {
     @Override
     public ResourceLocation m_5478_(ReaperBossEntity animatable) {
         // Same texture as ReaperModel.getTextureResource.
-        return ResourceLocation.fromNamespaceAndPath("ascendants", "textures/entity/reaper.png");
+        return new ResourceLocation("ascendants", "textures/entity/reaper.png");
     }
 
     @Override

@@ -13,8 +13,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     }
     public ResourceLocation(String id) { this(split(id)[0], split(id)[1]); }
 
-    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
-
     private static String[] split(String id) {
         int i = id.indexOf(':');
         return i < 0 ? new String[]{"minecraft", id} : new String[]{i == 0 ? "minecraft" : id.substring(0, i), id.substring(i + 1)};

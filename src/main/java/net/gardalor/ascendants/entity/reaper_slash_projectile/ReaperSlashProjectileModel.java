@@ -16,17 +16,17 @@ public class ReaperSlashProjectileModel extends GeoModel<ReaperSlashProjectileEn
 
     @Override
     public ResourceLocation getModelResource(ReaperSlashProjectileEntity projectile) {
-        return ResourceLocation.fromNamespaceAndPath("ascendants", "geo/reaper_slash_projectile.geo.json");
+        return new ResourceLocation("ascendants", "geo/reaper_slash_projectile.geo.json");
     }
 
     @Override
     public ResourceLocation getTextureResource(ReaperSlashProjectileEntity projectile) {
-        return ResourceLocation.fromNamespaceAndPath("ascendants", "textures/entity/reaper_slash_projectile.png");
+        return new ResourceLocation("ascendants", "textures/entity/reaper_slash_projectile.png");
     }
 
     @Override
     public ResourceLocation getAnimationResource(ReaperSlashProjectileEntity projectile) {
-        return ResourceLocation.fromNamespaceAndPath("ascendants", "animations/reaper_slash_projectile.animation.json");
+        return new ResourceLocation("ascendants", "animations/reaper_slash_projectile.animation.json");
     }
 
     @Override

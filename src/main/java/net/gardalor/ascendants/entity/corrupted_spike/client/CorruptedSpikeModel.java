@@ -14,19 +14,19 @@ public class CorruptedSpikeModel extends GeoModel<CorruptedSpike> {
     // Returns the geometry (model's shape/structure)
     @Override
     public ResourceLocation getModelResource(CorruptedSpike corruptedSpike) {
-        return ResourceLocation.fromNamespaceAndPath("ascendants", "geo/corrupted_spike.geo.json");
+        return new ResourceLocation("ascendants", "geo/corrupted_spike.geo.json");
     }
 
     // Returns the texture (what the model looks like)
     @Override
     public ResourceLocation getTextureResource(CorruptedSpike corruptedSpike) {
         // Same path as the renderer's m_5478_. Change both together.
-        return ResourceLocation.fromNamespaceAndPath("ascendants", "textures/entity/corrupted_spike.png");
+        return new ResourceLocation("ascendants", "textures/entity/corrupted_spike.png");
     }
 
     // Returns the animations (how the model moves)
     @Override
     public ResourceLocation getAnimationResource(CorruptedSpike corruptedSpike) {
-        return ResourceLocation.fromNamespaceAndPath("ascendants", "animations/corrupted_spike.animation.json");
+        return new ResourceLocation("ascendants", "animations/corrupted_spike.animation.json");
     }
 }
