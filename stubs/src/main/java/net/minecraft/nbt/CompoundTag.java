@@ -3,8 +3,9 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
-/** Named values (Byte for booleans, Integer, String) kept in insertion order. */
+/** Named values (Byte for booleans, Integer, String, UUID) kept in insertion order. */
 public class CompoundTag {
     private final Map<String, Object> tags = new LinkedHashMap<>();
 
@@ -15,6 +16,9 @@ public class CompoundTag {
     public int m_128451_(String key) { return tags.get(key) instanceof Number n ? n.intValue() : 0; }
     public String m_128461_(String key) { return tags.get(key) instanceof String s ? s : ""; }
     public boolean m_128471_(String key) { return tags.get(key) instanceof Number n && n.byteValue() != 0; }
+    public void m_128362_(String key, UUID value) { tags.put(key, value); }
+    public boolean m_128403_(String key) { return tags.get(key) instanceof UUID; }
+    public UUID m_128342_(String key) { return (UUID) tags.get(key); }
 
     @Override public boolean equals(Object o) { return o instanceof CompoundTag t && t.tags.equals(tags); }
     @Override public int hashCode() { return tags.hashCode(); }

@@ -3,6 +3,7 @@ package net.gardalor.ascendants.entity.reaper_slash_projectile;
 import com.mojang.logging.LogUtils;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.gardalor.ascendants.UniversalUtils;
 import net.minecraft.core.particles.DustParticleOptions;
@@ -49,6 +50,7 @@ public class ReaperSlashProjectileEntity extends Projectile implements GeoEntity
     private static final Logger LOGGER = LogUtils.getLogger();
     private final AnimatableInstanceCache geoCache = new SingletonAnimatableInstanceCache(this);
     private LivingEntity owner;
+    private UUID ownerUUID;
     private int lifeTicks;
     private static final int MAX_LIFE_TICKS = 200;
 
@@ -116,12 +118,18 @@ public class ReaperSlashProjectileEntity extends Projectile implements GeoEntity
     }
 
     public LivingEntity getOwner() {
+        // A loaded projectile finds its saved owner once the owner is in the level.
+        if (owner == null && ownerUUID != null && this.m_9236_() instanceof ServerLevel server
+                && server.m_8791_(ownerUUID) instanceof LivingEntity living) {
+            owner = living;
+        }
         return owner;
     }
 
     @Override
     protected boolean m_5603_(Entity target) {
-        return target != this.getOwner();
+        // The superclass rules out dead, spectating and unpickable entities.
+        return super.m_5603_(target) && target != this.getOwner();
     }
 
     @Override
@@ -139,10 +147,13 @@ public class ReaperSlashProjectileEntity extends Projectile implements GeoEntity
             UniversalUtils.playEntitySoundEvent(this, SoundEvents.f_12516_, 2.0F, 1.0F);
         }
 
-        // Runs on both sides, before the hit test and before this tick's move, so it checks the
-        // previous position.
-        DetectEntityInTheAreaAndCueAction();
+        // Runs on the server only, where the owner is known, before the hit test and before this
+        // tick's move, so it checks the previous position.
         if (!this.m_9236_().f_46443_) {
+            DetectEntityInTheAreaAndCueAction();
+        }
+        // A projectile that detonated above is gone and isn't hit again.
+        if (!this.m_9236_().f_46443_ && this.m_6084_()) {
             // Entity hits go to m_5790_ and other hits to m_6532_. Both overrides detonate.
             HitResult hitResult = ProjectileUtil.m_278158_(this, this::m_5603_);
             if (hitResult.m_6662_() != HitResult.Type.MISS) {
@@ -294,16 +305,21 @@ public class ReaperSlashProjectileEntity extends Projectile implements GeoEntity
         DetonateSlashProjectile();
     }
 
-    // Save/load the life tick counter
+    // Save/load the life tick counter, the type and the owner
     @Override
     protected void m_7378_(CompoundTag tag) {
-        // Read and write both use the key "LifeTicks". Keep them identical.
+        // Read and write both use the keys "LifeTicks", "ProjectileType" and "Owner". Keep them
+        // identical.
         this.lifeTicks = tag.m_128451_("LifeTicks");
+        this.f_19804_.m_135381_(PROJECTILE_TYPE, tag.m_128451_("ProjectileType"));
+        if (tag.m_128403_("Owner")) this.ownerUUID = tag.m_128342_("Owner");
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
         tag.m_128405_("LifeTicks", this.lifeTicks);
+        tag.m_128405_("ProjectileType", this.f_19804_.m_135370_(PROJECTILE_TYPE));
+        if (this.owner != null) tag.m_128362_("Owner", this.owner.m_20148_());
     }
 
     // GeoEntity methods

@@ -8,6 +8,7 @@ import java.util.List;
 import net.gardalor.ascendants.TestWorld;
 import net.gardalor.ascendants.entity.ModEntities;
 import net.gardalor.ascendants.entity.reaper_slash_projectile.ReaperSlashProjectileEntity.ProjectileType;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvents;
@@ -15,6 +16,7 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -111,6 +113,11 @@ class ReaperSlashProjectileTest {
         Villager ahead = villager(12.8, 64, 0.5);
         ReaperSlashProjectileEntity toEntity = slash(ProjectileType.VERTICAL_SLASH, 10.5, 64, 0.5, 1.5, 0, 0);
         ReaperSlashProjectileEntity toFloor = slash(ProjectileType.VERTICAL_SLASH, 30.5, 64.2, 0.5, 0, -0.5, 0);
+        Villager dead = villager(12.8, 64, 20.5);
+        dead.m_6469_(world.level.m_269111_().m_269264_(), 100F);
+        ReaperSlashProjectileEntity pastDead = slash(ProjectileType.VERTICAL_SLASH, 10.5, 64, 20.5, 1.5, 0, 0);
+        villager(10.5, 64, 40.5); // in its box and on its path
+        ReaperSlashProjectileEntity once = slash(ProjectileType.VERTICAL_SLASH, 10.5, 66.5, 40.5, 0, -1.5, 0);
         world.level.getSounds().clear();
 
         world.serverTicks(1);
@@ -118,7 +125,27 @@ class ReaperSlashProjectileTest {
         assertTrue(toEntity.isRemoved(), "the villager ahead is hit before the slash reaches it");
         assertEquals(12.0F, ahead.m_21223_(), 1e-4);
         assertTrue(toFloor.isRemoved(), "the floor below is hit");
-        assertEquals(2, count(world.level.getSounds(), SoundEvents.f_11913_));
+        assertFalse(pastDead.isRemoved(), "a dead villager is not hit");
+        assertTrue(once.isRemoved());
+        assertEquals(3, count(world.level.getSounds(), SoundEvents.f_11913_), "set off by its box, the last is not hit again");
+    }
+
+    @Test
+    void aClientSideSlashLeavesTheLocalPlayerAlone() {
+        ClientLevel client = new ClientLevel(63);
+        Player local = new Player(client, "Local") {
+            @Override public boolean m_7500_() { return false; }
+        };
+        local.m_6034_(11.0, 64, 0.5); // the caster, in the box of its slash, which has no owner on the client
+        client.addEntity(local);
+        ReaperSlashProjectileEntity slash = ModEntities.REAPER_SLASH_PROJECTILE.get().m_20615_(client);
+        slash.m_6034_(10.5, 64, 0.5);
+        client.addEntity(slash);
+
+        client.tick();
+
+        assertEquals(0, local.m_20184_().f_82479_, 1e-6);
+        assertEquals(20.0F, local.m_21223_(), 1e-4);
     }
 
     @Test

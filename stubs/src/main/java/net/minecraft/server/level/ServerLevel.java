@@ -3,6 +3,8 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import javax.annotation.Nullable;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -37,6 +39,12 @@ public class ServerLevel extends Level {
         addEntity(entity);
         for (ServerPlayer p : m_6907_()) entity.m_6457_(p);
         return true;
+    }
+
+    @Nullable
+    public Entity m_8791_(UUID uuid) {
+        for (Entity e : getAllEntities()) if (e.m_20148_().equals(uuid)) return e;
+        return null;
     }
 
     /** Host: adds a player; every entity already here starts being seen by it. */

@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -25,6 +26,7 @@ public abstract class Entity {
     private final EntityType<?> type;
     private final Level level;
     private int id;
+    private final UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.f_82478_;
@@ -60,6 +62,7 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
     public int m_19879_() { return id; }
     public void setId(int id) { this.id = id; }
+    public UUID m_20148_() { return uuid; }
     public DamageSources m_269291_() { return level.m_269111_(); }
     public Component m_5446_() { return Component.m_237115_(type.getDescriptionId()); }
     public void m_213846_(Component message) {}

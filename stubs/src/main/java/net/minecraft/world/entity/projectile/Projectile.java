@@ -15,9 +15,9 @@ public abstract class Projectile extends Entity {
     /** No owner is kept at this level; subclasses that have one return it. */
     @Nullable public Entity m_19749_() { return null; }
 
-    /** Hittable: a living entity still in the world that is not the owner. */
+    /** Hittable: a living entity that is alive (not removed, not dead) and not the owner. */
     protected boolean m_5603_(Entity target) {
-        return target instanceof LivingEntity && !target.isRemoved() && target != m_19749_();
+        return target instanceof LivingEntity && target.m_6084_() && target != m_19749_();
     }
 
     protected void m_6532_(HitResult result) {
