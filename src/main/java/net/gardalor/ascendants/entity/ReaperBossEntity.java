@@ -157,8 +157,7 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
     // States for the Reaper
     public enum ReaperStates {
         /**
-         * IDLE must stay first, because the synced state starts at 0 and getState indexes values()
-         * with that number.
+         * getState indexes values() with the synced number, so the order must stay as it is.
          */
         IDLE,           // 0
         SPAWN,          // 1
@@ -261,8 +260,9 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
     @Override
     protected void m_8097_() {
         super.m_8097_();
-        // 0 is IDLE's ordinal. The constructor's setSpawning(true) switches it to SPAWN.
-        this.f_19804_.m_135372_(REAPER_STATE, 0);
+        // SPAWN, which the constructor's setSpawning(true) sets anyway, is the default, so that IDLE
+        // differs from it and reaches a client that starts tracking the Reaper later.
+        this.f_19804_.m_135372_(REAPER_STATE, ReaperStates.SPAWN.ordinal());
         this.f_19804_.m_135372_(PHASE_2_ENTERED, false);
         this.f_19804_.m_135372_(PHASE_3_ENTERED, false);
         this.f_19804_.m_135372_(IS_SPAWNING, true);
@@ -333,8 +333,8 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
     }
 
     public ReaperStates getState() {
-        // Only setState, the initial 0 and the same-value rewrite in m_8119_ write REAPER_STATE,
-        // so the index is always within values().
+        // Only setState, the initial SPAWN index and the same-value rewrite in m_8119_ write
+        // REAPER_STATE, so the index is always within values().
         return ReaperStates.values()[this.f_19804_.m_135370_(REAPER_STATE)];
     }
 
@@ -554,6 +554,14 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
         // from super.m_6667_'s death loot in finalizeEntity, from awarding the experience again.
         if (!this.m_9236_().f_46443_ && !this.hasDroppedLoot) {
             ExperienceOrb.m_147082_((ServerLevel)this.m_9236_(), this.m_20182_(), EXPERIENCE_REWARD);
+        }
+    }
+
+    @Override
+    protected void m_7625_(DamageSource source, boolean hitByPlayer) {
+        // Likewise, the loot table dropped by dropLootAndExperience isn't dropped again.
+        if (!this.hasDroppedLoot) {
+            super.m_7625_(source, hitByPlayer);
         }
     }
 

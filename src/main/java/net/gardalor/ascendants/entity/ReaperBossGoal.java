@@ -93,6 +93,15 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         return target != null && target.m_6084_() && !reaper.isSpawning() && reaper.getState() != ReaperBossEntity.ReaperStates.DEATH;
     }
 
+    @Override
+    public void m_8041_() {
+        super.m_8041_();
+        // A target lost mid-attack ends the attack and its queued spikes, so the next target
+        // starts from IDLE.
+        pendingSpikes.clear();
+        if (isAttacking && !reaper.isSpawning() && reaper.getState() != ReaperBossEntity.ReaperStates.DEATH) finishAttack();
+    }
+
     /**
      * Left empty so the base class never attacks on its own.
      */
@@ -1278,7 +1287,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
 
                 // place the spike on the surface
                 int surfaceY = server.m_5452_(Heightmap.Types.MOTION_BLOCKING,
-                        new BlockPos((int) spawnX, 0, (int) spawnZ)).m_123342_();
+                        new BlockPos((int) Math.floor(spawnX), 0, (int) Math.floor(spawnZ))).m_123342_();
 
                 // spikes further out appear later
                 int delay = delayPerStep * (step - 1);
@@ -1390,16 +1399,17 @@ public class ReaperBossGoal extends MeleeAttackGoal {
 
     private static final int FRONT_GRAB_DURATION = 45;
 
+    // Set on tick 1, raised on tick 14 and used on tick 15.
+    private float slideForwardSpeed = 0.5f;
 
     private void executeAttackFrontGrab() {
         isAttacking = true;
         alignTowardsTarget();
         stopNavigation();
 
-        float slideForwardSpeed = 0.5f;
-
         // On first tick, set up front grab event
         if (attackTicks == 1) {
+            slideForwardSpeed = 0.5f;
             waitingForAnimationEvent = true;
             expectedAnimationEvent = ATTACK_FRONT_GRAB_EVENT;
         }
@@ -1761,7 +1771,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
             
 
             // make it adjust to ground start at target position y + 10 and look below
-            BlockPos testPos = new BlockPos((int)x, (int)targetPos.f_82480_ + 10, (int)z);
+            BlockPos testPos = new BlockPos((int) Math.floor(x), (int) Math.floor(targetPos.f_82480_) + 10, (int) Math.floor(z));
             
             // The scan runs from target y+10 down to y-9, so the highest valid ground in each
             // column wins.

@@ -81,6 +81,15 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         return (target != null && target.m_6084_() && !reaper.isSpawning() && reaper.getState() != ReaperStates.DEATH);
     }
 
+    @Override
+    public void m_8041_() {
+        super.m_8041_();
+        // A target lost mid-attack ends the attack and its queued spikes, so the next target
+        // starts from IDLE.
+        pendingSpikes.clear();
+        if (isAttacking && !reaper.isSpawning() && reaper.getState() != ReaperStates.DEATH) finishAttack();
+    }
+
     /**
      * Left empty so the inherited version never runs; hits come only from the animation-driven
      * states below.
@@ -108,9 +117,9 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         if (isCommandDebuggingEnabled) return;
 
         // Spikes count down every running tick in any state, so they keep spawning after the
-        // attack that queued them has ended. They pause while target is null or debugging is on. A
-        // delay of 0 spawns on the first tick processed, because the counter is decremented before
-        // the test.
+        // attack that queued them has ended. They pause while debugging is on and are dropped when
+        // the goal stops. A delay of 0 spawns on the first tick processed, because the counter is
+        // decremented before the test.
         if (!pendingSpikes.isEmpty() && reaper.m_9236_() instanceof ServerLevel server) {
             pendingSpikes.removeIf(spike -> {
                 if (--spike.ticksRemaining <= 0) {
@@ -729,7 +738,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
                             double spawnZ = centerPos.m_123343_() + 0.5 + rotated.f_82481_ * stepDistance * step;
                             // Height is read when the spike is queued, so block changes before it
                             // spawns are not seen.
-                            int surfaceY = server.m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos((int)spawnX, 0, (int)spawnZ)).m_123342_();
+                            int surfaceY = server.m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos((int) Math.floor(spawnX), 0, (int) Math.floor(spawnZ))).m_123342_();
                             int delay = delayPerStep * (step - 1);
                             pendingSpikes.add(new ScheduledSpike(spawnX, surfaceY, spawnZ, delay));
                         }
@@ -852,7 +861,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
             double x = targetPos.f_82479_ + Math.cos(angle) * distance;
             double z = targetPos.f_82481_ + Math.sin(angle) * distance;
 
-            BlockPos testPos = new BlockPos((int)x, (int)targetPos.f_82480_ + 5, (int)z);
+            BlockPos testPos = new BlockPos((int) Math.floor(x), (int) Math.floor(targetPos.f_82480_) + 5, (int) Math.floor(z));
             for (int y = testPos.m_123342_(); y > testPos.m_123342_() - 10; y--) {
                 BlockPos groundPos = new BlockPos(testPos.m_123341_(), y, testPos.m_123343_());
                 BlockPos aboveGround = groundPos.m_7494_();

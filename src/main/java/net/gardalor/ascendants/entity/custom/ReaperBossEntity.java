@@ -136,9 +136,9 @@ public class ReaperBossEntity extends Monster implements GeoEntity {
     @Override
     protected void m_8097_() {
         super.m_8097_();
-        // Default 0 is IDLE, the first constant. The constructor then switches to SPAWN through
-        // setSpawning(true).
-        this.f_19804_.m_135372_(REAPER_STATE, 0);
+        // SPAWN, which the constructor's setSpawning(true) sets anyway, is the default, so that IDLE
+        // differs from it and reaches a client that starts tracking the Reaper later.
+        this.f_19804_.m_135372_(REAPER_STATE, ReaperStates.SPAWN.ordinal());
         this.f_19804_.m_135372_(PHASE_2_ENTERED, false);
         this.f_19804_.m_135372_(PHASE_3_ENTERED, false);
         this.f_19804_.m_135372_(IS_SPAWNING, true);
@@ -333,8 +333,18 @@ public class ReaperBossEntity extends Monster implements GeoEntity {
     
     @Override
     protected void m_21226_() {
-        if (!this.m_9236_().f_46443_) {  
+        // hasDroppedLoot keeps super.m_6667_'s death loot in finalizeEntity from awarding the
+        // experience again.
+        if (!this.m_9236_().f_46443_ && !this.hasDroppedLoot) {  
             ExperienceOrb.m_147082_((ServerLevel)this.m_9236_(), this.m_20182_(), EXPERIENCE_REWARD);
+        }
+    }
+
+    @Override
+    protected void m_7625_(DamageSource source, boolean hitByPlayer) {
+        // Likewise, the loot table dropped by dropLootAndExperience isn't dropped again.
+        if (!this.hasDroppedLoot) {
+            super.m_7625_(source, hitByPlayer);
         }
     }
 

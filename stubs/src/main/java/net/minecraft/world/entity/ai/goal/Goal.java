@@ -14,7 +14,7 @@ public abstract class Goal {
 
     public void start() {}
 
-    public void stop() {}
+    public void m_8041_() {}
 
     public void m_8037_() {}
 

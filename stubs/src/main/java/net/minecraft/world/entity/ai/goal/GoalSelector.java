@@ -59,7 +59,7 @@ public class GoalSelector {
 
     private void stop(Entry e) {
         e.running = false;
-        e.goal.stop();
+        e.goal.m_8041_();
         locks.values().removeIf(holder -> holder == e);
     }
 }

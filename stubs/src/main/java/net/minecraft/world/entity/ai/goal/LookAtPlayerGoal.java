@@ -46,7 +46,7 @@ public class LookAtPlayerGoal extends Goal {
     public void start() { lookTime = 40 + mob.m_217043_().m_188503_(40); }
 
     @Override
-    public void stop() { lookAt = null; }
+    public void m_8041_() { lookAt = null; }
 
     @Override
     public void m_8037_() {

@@ -44,7 +44,7 @@ public class MeleeAttackGoal extends Goal {
     }
 
     @Override
-    public void stop() {
+    public void m_8041_() {
         if (mob.m_5448_() instanceof Player p && p.m_7500_()) mob.setTarget(null);
         mob.m_21573_().m_26573_();
     }

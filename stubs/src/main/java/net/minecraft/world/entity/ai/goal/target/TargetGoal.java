@@ -31,7 +31,7 @@ public abstract class TargetGoal extends Goal {
     protected double getFollowDistance() { return mob.m_21133_(Attributes.f_22277_); }
 
     @Override
-    public void stop() {
+    public void m_8041_() {
         mob.setTarget(null);
         targetMob = null;
     }
