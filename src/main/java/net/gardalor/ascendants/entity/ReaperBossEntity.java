@@ -732,7 +732,7 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
             case ATTACK_SLASH:
                 // Note: Animation speed is set at the start of attackAnimations() method
                 // You can fire custom events at specific animation ticks like this:
-                if (event.getAnimationTick() == 20.0 && bossGoal != null) {
+                if (event.getAnimationTick() == ReaperBossGoal.SLASH_DAMAGE_TICK && bossGoal != null) {
                     // Fires only on a callback whose animation tick equals exactly 20.0; a tick
                     // that steps past that value sends nothing.
                     bossGoal.onAnimationEvent("slash_damage");
@@ -743,12 +743,12 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
                         .then("animation.reaper.attack_slash_faster", Animation.LoopType.HOLD_ON_LAST_FRAME));
             case ATTACK_DOUBLE_SLASH:
                 // Fire damage events at specific animation ticks
-                if (event.getAnimationTick() == 22.0 && bossGoal != null) {
+                if (event.getAnimationTick() == ReaperBossGoal.DOUBLE_SLASH_DAMAGE_TICK_1 && bossGoal != null) {
                     // The same exact-tick rule applies: 22.0 for the first hit and 43.0 for the
                     // second.
                     bossGoal.onAnimationEvent("double_slash_damage_1");
                 }
-                if (event.getAnimationTick() == 43.0 && bossGoal != null) {
+                if (event.getAnimationTick() == ReaperBossGoal.DOUBLE_SLASH_DAMAGE_TICK_2 && bossGoal != null) {
                     bossGoal.onAnimationEvent("double_slash_damage_2");
                 }
                 return event.setAndContinue(RawAnimation.begin()

@@ -366,7 +366,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         }
 
            // Executor Heavy Floor Attack
-        if (distanceToPlayer > 4 && distanceToPlayer <= 18 &&
+        if (distanceToPlayer > CLOSE_RANGE && distanceToPlayer <= 18 &&
             rangedHeavyFloorCooldown <= 0 && random.m_188501_() < 0.5f) {
 
             ReaperBossEntity.ReaperStates selectedAttack = ReaperBossEntity.ReaperStates.ATTACK_RANGED_HEAVY_FLOOR;
@@ -376,7 +376,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         }
 
             // Executor Ranged Slash Attack
-        if (distanceToPlayer > 7 && distanceToPlayer <= 12 &&
+        if (distanceToPlayer > 7 && distanceToPlayer <= MEDIUM_RANGE &&
             rangedSlashCooldown <= 0 && random.m_188501_() < 0.5f) {
 
             ReaperBossEntity.ReaperStates selectedAttack = ReaperBossEntity.ReaperStates.ATTACK_RANGED_SLASH;
@@ -515,7 +515,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         attacks.add(ReaperBossEntity.ReaperStates.ATTACK_DOUBLE_SLASH);
     
 
-        if (frontGrabCooldown <= 0 && reaper.m_20270_(target) <= 4) {
+        if (frontGrabCooldown <= 0 && reaper.m_20270_(target) <= CLOSE_RANGE) {
             attacks.add(ReaperBossEntity.ReaperStates.ATTACK_FRONT_START_GRAB);
             attacks.remove(ReaperBossEntity.ReaperStates.ATTACK_SLASH);
             attacks.remove(ReaperBossEntity.ReaperStates.ATTACK_DOUBLE_SLASH);
@@ -1023,7 +1023,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
 
         Vec3 awayFromTarget = dashAwayStartPos.m_82546_(target.m_20182_()).m_82541_();
         // The dash-away goal is 9 along the direction away from the target.
-        dashAwayEndPos = dashAwayStartPos.m_82549_(awayFromTarget.m_82490_(9));
+        dashAwayEndPos = dashAwayStartPos.m_82549_(awayFromTarget.m_82490_(DASH_AWAY_DISTANCE));
         
         isDashingAway = true;
 
@@ -1207,7 +1207,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         }  
     
        // Move Done 
-       if (attackTicks >= 50) {
+       if (attackTicks >= HEAVY_FLOOR_DURATION) {
         finishAttack();
         attackCooldown = 15 + reaper.m_217043_().m_188503_(5);            
     }
@@ -1484,7 +1484,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
                 int rolledNum = rand.nextInt(200) + 1;
                 // Overrides the cooldown with 400 plus 1..200 from nextInt(200) + 1, which gives
                 // 401 to 600 ticks.
-                frontGrabCooldown = 400 + rolledNum;
+                frontGrabCooldown = FRONT_GRAB_COOLDOWN + rolledNum;
             }
         }
     }

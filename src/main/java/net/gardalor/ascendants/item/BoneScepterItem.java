@@ -212,9 +212,9 @@ public class BoneScepterItem extends SwordItem {
         BlockPos playerPos = player.m_20183_();
         double firstX = playerPos.m_123341_() + 0.5 + forward.f_82479_ * SPIKE_SPACING;
         double firstZ = playerPos.m_123343_() + 0.5 + forward.f_82481_ * SPIKE_SPACING;
-        double firstYStart = playerPos.m_123342_() + 3;
+        double firstYStart = playerPos.m_123342_() + SPIKE_MIN_HEIGHT_DIFF;
         int firstSurfaceY = findSurfaceY(server, firstX, firstYStart, firstZ);
-        return firstSurfaceY > playerPos.m_123342_() - 3;
+        return firstSurfaceY > playerPos.m_123342_() - SPIKE_MIN_HEIGHT_DIFF;
     }
 
     // Helper to schedule and spawn spikes after delay

@@ -230,7 +230,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         }
 
         //Slam Attack
-        if (distance > 4.0D && distance <= 18.0D && rangedHeavyFloorCooldown <= 0 && random.m_188501_() < 0.5f) {
+        if (distance > CLOSE_RANGE && distance <= 18.0D && rangedHeavyFloorCooldown <= 0 && random.m_188501_() < 0.5f) {
             var selectedAttack = ReaperStates.ATTACK_RANGED_HEAVY_FLOOR;
             initiateAttack(selectedAttack);
             rangedHeavyFloorCooldown = RANGED_HEAVY_FLOOR_COOLDOWN;

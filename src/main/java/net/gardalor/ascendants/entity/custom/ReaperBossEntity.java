@@ -438,7 +438,7 @@ public class ReaperBossEntity extends Monster implements GeoEntity {
             case ATTACK_SLASH -> {
                 // Exact equality, so the event fires only if the reported animation tick is
                 // exactly 20. A skipped or fractional tick misses it.
-                if (event.getAnimationTick() == 20 && bossGoal != null) {
+                if (event.getAnimationTick() == ReaperBossGoal.SLASH_DAMAGE_TICK && bossGoal != null) {
                     bossGoal.onAnimationEvent("slash_damage");
                 }
                 // Returns here through setAndContinue, unlike the other cases, which fall through
@@ -449,10 +449,10 @@ public class ReaperBossEntity extends Monster implements GeoEntity {
 
             case ATTACK_DOUBLE_SLASH -> {
                 // Two hits in one animation, at ticks 22 and 43, under the same exact-match rule.
-                if (event.getAnimationTick() == 22 && bossGoal != null) {
+                if (event.getAnimationTick() == ReaperBossGoal.DOUBLE_SLASH_DAMAGE_TICK_1 && bossGoal != null) {
                     bossGoal.onAnimationEvent("double_slash_damage_1");
                 }
-                if (event.getAnimationTick() == 43 && bossGoal != null) {
+                if (event.getAnimationTick() == ReaperBossGoal.DOUBLE_SLASH_DAMAGE_TICK_2 && bossGoal != null) {
                     bossGoal.onAnimationEvent("double_slash_damage_2");
                 }
                 return event.setAndContinue(RawAnimation.begin()
