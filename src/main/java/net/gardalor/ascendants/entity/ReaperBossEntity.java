@@ -914,9 +914,6 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
      * LOGGER_ENABLED logs every candidate.
      */
     public List<LivingEntity> getEntitiesWithinAreaAndArc(float inflateWidth, float inflateHeight, float arc, float withinDistance, float withinUpperY, float withinBottomY, float arcOffset, boolean LOGGER_ENABLED) {
-        float range = inflateWidth; // inflated bounding box width
-        float height = inflateHeight; // inflated bounding box height
-
         // Calculate AABB min/max Y based on this entity's current position
         double minY = this.m_20186_() - withinBottomY; // Reaper's feet minus bottom offset
         double maxY = this.m_20186_() + withinUpperY;  // Reaper's feet plus upper offset
@@ -924,11 +921,11 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
         // Get all living entities within the inflated bounding box
         List<LivingEntity> entitiesHit = this.m_9236_().m_6443_(
                 LivingEntity.class,
-                this.m_20191_().m_82377_(range, height, range),
+                this.m_20191_().m_82377_(inflateWidth, inflateHeight, inflateWidth),
                 entity -> entity != this && this.m_6779_(entity)
         );
 
-        DebugDrawAABB(range, height);
+        DebugDrawAABB(inflateWidth, inflateHeight);
 
         List<LivingEntity> validEntities = new ArrayList<>();
         for (LivingEntity entityHit : entitiesHit) {
@@ -1120,13 +1117,11 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
         double offsetX = 2.0D * Math.cos(angle);
         double offsetZ = 2.0D * Math.sin(angle);
 
-        Vec3 dismountPos = new Vec3(
+        return new Vec3(
                 this.m_20185_() + offsetX,
                 this.m_20186_() + 1.5D,
                 this.m_20189_() + offsetZ
         );
-
-        return dismountPos;
     }
 
     @Override

@@ -25,7 +25,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -1361,9 +1360,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         pitch = Math.max(-maxPitch, Math.min(maxPitch, pitch));
         float yaw = reaper.f_20883_;
         
-        EntityType<ReaperSlashProjectileEntity> entityType = ModEntities.REAPER_SLASH_PROJECTILE.get();
-        
-        ReaperSlashProjectileEntity projectile = entityType.m_20615_(reaper.m_9236_());
+        ReaperSlashProjectileEntity projectile = ModEntities.REAPER_SLASH_PROJECTILE.get().m_20615_(reaper.m_9236_());
         
     
         if (projectile != null) {
@@ -1451,8 +1448,6 @@ public class ReaperBossGoal extends MeleeAttackGoal {
     private void performFrontGrabAttack() {
 
         // The grab needs a target within 4.5 when the event arrives.
-        LivingEntity target = this.target;
-
         if (target == null) return;
         
         double distance = reaper.m_20270_(this.target);
@@ -1683,7 +1678,6 @@ public class ReaperBossGoal extends MeleeAttackGoal {
 
         // This applies to every player in the box around the reaper, not only the target.
         if (attackTicks == 20) { // dreadful cue
-            if (target instanceof Player player) {}
             playSound(ModSounds.REAPER_CUE_TARGET_HAUNT.get(), 1.0f, 1.0f);
             applySlownessInArea(40, 3);
         }

@@ -66,9 +66,7 @@ public class ReaperRenderer extends GeoEntityRenderer<ReaperBossEntity> {
         GeoBone handBone = model.getBone("Hand").orElse(null);
         Vector3d worldPose = handBone.getWorldPosition();
 
-        Vec3 HandBoneToWordPos = new Vec3(worldPose.x(), worldPose.y(), worldPose.z());
-
-        return HandBoneToWordPos;
+        return new Vec3(worldPose.x(), worldPose.y(), worldPose.z());
     }
 
     private Vec3 getPassengerPosition(){
@@ -77,16 +75,11 @@ public class ReaperRenderer extends GeoEntityRenderer<ReaperBossEntity> {
         // The passenger sits one block below the hand: a hand at y 70.5 gives 69.5.
         double adjustedY = HandBoneToWordPos.f_82480_ - 1 ;
 
-        Vec3 PassengerPosition = new Vec3(HandBoneToWordPos.f_82479_, adjustedY, HandBoneToWordPos.f_82481_);
-
-        return PassengerPosition;
+        return new Vec3(HandBoneToWordPos.f_82479_, adjustedY, HandBoneToWordPos.f_82481_);
 
     }
 
     private void updatePassengerPosition(ReaperBossEntity entity, PoseStack poseStack, float partialTick) {
-        // Assumes the model is the ReaperModel passed in the constructor.
-        ReaperModel model = (ReaperModel)getGeoModel();
-
         GeoBone handBone = model.getBone("Hand").orElse(null);
 
         // Hand is looked up again inside getPassengerPosition. Finding it here means it is found

@@ -34,10 +34,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public class BoneScepterItem extends SwordItem {
     private static final String AWAKENED_TAG = "Awakened";
-    /**
-     * 40 ticks at 20 per second.
-     */
-    private static final int WEAKNESS_DURATION_TICKS = 4 * 10; // 2 seconds
+    private static final int WEAKNESS_DURATION_TICKS = 2 * 20; // 2 seconds
     private static final int COOLDOWN_TICKS = 5 * 20; // 5 seconds
     private static final int SPIKE_COUNT = 4;
     private static final double SPIKE_SPACING = 3.0;

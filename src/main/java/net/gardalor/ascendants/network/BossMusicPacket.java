@@ -24,9 +24,7 @@ public class BossMusicPacket {
     }
 
     public static BossMusicPacket decode(FriendlyByteBuf buf) {
-        int id = buf.readInt();
-        boolean play = buf.readBoolean();
-        return new BossMusicPacket(id, play);
+        return new BossMusicPacket(buf.readInt(), buf.readBoolean());
     }
 
     public static void handle(BossMusicPacket pkt, Supplier<NetworkEvent.Context> ctx) {

@@ -16,7 +16,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityType;
 
 /**
  * Debug commands for the reaper boss and its slash projectile, all under the single root literal
@@ -87,11 +86,7 @@ public class ModCommands {
                                                 // used below.
                                                 FloatArgumentType.getFloat(context, "rotationYaw");
 
-                                                // Unchecked cast from the registry entry; it relies
-                                                // on REAPER_SLASH_PROJECTILE holding this entity
-                                                // type.
-                                                EntityType<ReaperSlashProjectileEntity> entityType = (EntityType<ReaperSlashProjectileEntity>) ModEntities.REAPER_SLASH_PROJECTILE.get();
-                                                ReaperSlashProjectileEntity projectile = entityType.m_20615_(player.m_9236_());
+                                                ReaperSlashProjectileEntity projectile = ModEntities.REAPER_SLASH_PROJECTILE.get().m_20615_(player.m_9236_());
 
                                                 // If the entity cannot be created, nothing is
                                                 // spawned and no message is sent, yet the command
@@ -136,8 +131,7 @@ public class ModCommands {
                                             float pitch = player.m_146909_();
                                             float yaw = player.m_146908_();
 
-                                            EntityType<ReaperSlashProjectileEntity> entityType = (EntityType<ReaperSlashProjectileEntity>) ModEntities.REAPER_SLASH_PROJECTILE.get();
-                                            ReaperSlashProjectileEntity projectile = entityType.m_20615_(player.m_9236_());
+                                            ReaperSlashProjectileEntity projectile = ModEntities.REAPER_SLASH_PROJECTILE.get().m_20615_(player.m_9236_());
 
                                             if (projectile != null) {
                                                 projectile.m_6034_(player.m_20185_(), player.m_20188_(), player.m_20189_());
@@ -171,8 +165,7 @@ public class ModCommands {
                                             float pitch = player.m_146909_();
                                             float yaw = player.m_146908_();
 
-                                            EntityType<ReaperSlashProjectileEntity> entityType = (EntityType<ReaperSlashProjectileEntity>) ModEntities.REAPER_SLASH_PROJECTILE.get();
-                                            ReaperSlashProjectileEntity projectile = entityType.m_20615_(player.m_9236_());
+                                            ReaperSlashProjectileEntity projectile = ModEntities.REAPER_SLASH_PROJECTILE.get().m_20615_(player.m_9236_());
 
                                             if (projectile != null) {
                                                 projectile.m_6034_(player.m_20185_(), player.m_20188_(), player.m_20189_());

@@ -545,7 +545,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         // Movement starts on tick 2 because tick 1 does the setup, hence attackTicks - 1. The
         // eased value is 1 - (1 - p)^3; for example, tick 5 gives p = 0.25 and an eased value of
         // 0.578.
-        float progress = (float)(attackTicks - 1) / 16.0f;
+        float progress = (attackTicks - 1) / 16.0f;
         progress = Math.max(0, Math.min(1, progress));
 
         float easedProgress = (float) (1.0f - Math.pow(1.0f - progress, 3));
@@ -608,7 +608,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         if (target == null) return;
         dashAwayStartPos = reaper.m_20182_();
         Vec3 awayFromTarget = dashAwayStartPos.m_82546_(target.m_20182_()).m_82541_();
-        dashAwayEndPos = dashAwayStartPos.m_82549_(awayFromTarget.m_82490_((double) DASH_AWAY_DISTANCE));
+        dashAwayEndPos = dashAwayStartPos.m_82549_(awayFromTarget.m_82490_(DASH_AWAY_DISTANCE));
         isDashingAway = true;
 
         alignTowardsTarget();
@@ -620,7 +620,7 @@ public class ReaperBossGoal extends MeleeAttackGoal {
         // Same easing as the dash strike, over 8 ticks. With DASH_AWAY_DISTANCE 9 the per-tick cap
         // is 9 / 8 = 1.125. Movement runs on ticks 2 through 8, so the reaper is driven at most 7
         // × 1.125 = 7.875 of the 9.
-        float progress = (float)(attackTicks - 1) / 8.0f;
+        float progress = (attackTicks - 1) / 8.0f;
         progress = Math.max(0, Math.min(1, progress));
 
         float easedProgress = (float) (1.0f - Math.pow(1.0f - progress, 3));

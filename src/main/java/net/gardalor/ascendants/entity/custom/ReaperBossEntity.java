@@ -551,18 +551,15 @@ public class ReaperBossEntity extends Monster implements GeoEntity {
 
     public List<LivingEntity> getEntitiesWithinAreaAndArc(float inflateWidth, float inflateHeight, float arc, float withinDistance, 
                                                       float withinUpperY, float withinBottomY, float arcOffset, boolean LOGGER_ENABLED) {
-        float range = inflateWidth;
-        float height = inflateHeight;
-        
         double minY = this.m_20186_() - withinBottomY;
         double maxY = this.m_20186_() + withinUpperY;
         
         // First pass: the bounding box grown by inflateWidth on x and z and by inflateHeight on y,
         // leaving out this entity and anything failing m_6779_.
-        List<LivingEntity> entitiesHit = this.m_9236_().m_6443_(LivingEntity.class, this.m_20191_().m_82377_(range, height, range),
+        List<LivingEntity> entitiesHit = this.m_9236_().m_6443_(LivingEntity.class, this.m_20191_().m_82377_(inflateWidth, inflateHeight, inflateWidth),
                 entity -> entity != this && this.m_6779_(entity));
 
-        this.DebugDrawAABB(range, height);
+        this.DebugDrawAABB(inflateWidth, inflateHeight);
         
         List<LivingEntity> validEntities = new ArrayList<>();
         
