@@ -53,7 +53,7 @@ public class Ascendants {
 
         @SubscribeEvent
         public static void registerAttributes(EntityAttributeCreationEvent event) {
-            event.put(ModEntities.REAPER.get(), ReaperBossEntity.setAttributes());
+            event.put(ModEntities.REAPER.get(), ReaperBossEntity.createAttributes());
             event.put(ModEntities.CORRUPTED_SPIKE.get(), CorruptedSpike.createAttributes());
         }
     }

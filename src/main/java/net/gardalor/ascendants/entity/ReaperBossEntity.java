@@ -219,7 +219,7 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
     /**
      * Cancel the forced idle state.
      */
-    public void stopAnimations() {
+    public void stopForcedIdle() {
         // Reset forced idle state
         this.forcedIdle = false;
         // This ends forced idle at once. Unlike the countdown ending in m_8119_, it leaves the
@@ -245,7 +245,7 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
         return new EXPathNavigateGround(this, worldIn);
     }
 
-    public static AttributeSupplier setAttributes() {
+    public static AttributeSupplier createAttributes() {
         return Monster.m_33035_()
                 .m_22268_(Attributes.f_22276_, 300.0) // Very high health
                 .m_22268_(Attributes.f_22281_, 24.0)  // High damage

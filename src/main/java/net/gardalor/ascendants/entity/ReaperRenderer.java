@@ -70,12 +70,12 @@ public class ReaperRenderer extends GeoEntityRenderer<ReaperBossEntity> {
     }
 
     private Vec3 getPassengerPosition(){
-        Vec3 HandBoneToWordPos = getHandBoneWorldPosition();
+        Vec3 handPosition = getHandBoneWorldPosition();
 
         // The passenger sits one block below the hand: a hand at y 70.5 gives 69.5.
-        double adjustedY = HandBoneToWordPos.f_82480_ - 1 ;
+        double adjustedY = handPosition.f_82480_ - 1 ;
 
-        return new Vec3(HandBoneToWordPos.f_82479_, adjustedY, HandBoneToWordPos.f_82481_);
+        return new Vec3(handPosition.f_82479_, adjustedY, handPosition.f_82481_);
 
     }
 

@@ -46,7 +46,7 @@ public class BoneScepterItem extends SwordItem {
      * Serves both as the largest rise allowed between neighbouring spikes and as the deepest drop
      * below the player.
      */
-    private static final int SPIKE_MIN_HEIGHT_DIFF = 3;
+    private static final int SPIKE_MAX_HEIGHT_DIFF = 3;
 
     public BoneScepterItem() {
         super(Tiers.IRON, 2, -2.8f, new Item.Properties()
@@ -175,13 +175,13 @@ public class BoneScepterItem extends SwordItem {
             double spawnX = playerPos.m_123341_() + 0.5 + forward.f_82479_ * SPIKE_SPACING * i;
             double spawnZ = playerPos.m_123343_() + 0.5 + forward.f_82481_ * SPIKE_SPACING * i;
             // Find surface at this position
-            double yStart = prevSurfaceY + SPIKE_MIN_HEIGHT_DIFF;
+            double yStart = prevSurfaceY + SPIKE_MAX_HEIGHT_DIFF;
             int surfaceY = findSurfaceY(server, spawnX, yStart, spawnZ);
             // Stop if height difference exceeds allowed max
-            if (surfaceY > prevSurfaceY + SPIKE_MIN_HEIGHT_DIFF - 1) break;
+            if (surfaceY > prevSurfaceY + SPIKE_MAX_HEIGHT_DIFF - 1) break;
             // Surfaces 3 or more below the player are skipped without ending the line and without
             // moving prevSurfaceY.
-            if (surfaceY > playerPos.m_123342_() - SPIKE_MIN_HEIGHT_DIFF) {
+            if (surfaceY > playerPos.m_123342_() - SPIKE_MAX_HEIGHT_DIFF) {
                 int delay = SPIKE_DELAY * (i - 1);
                 scheduleSpike(server, spawnX, surfaceY, spawnZ, delay, player);
                 prevSurfaceY = surfaceY;
@@ -209,9 +209,9 @@ public class BoneScepterItem extends SwordItem {
         BlockPos playerPos = player.m_20183_();
         double firstX = playerPos.m_123341_() + 0.5 + forward.f_82479_ * SPIKE_SPACING;
         double firstZ = playerPos.m_123343_() + 0.5 + forward.f_82481_ * SPIKE_SPACING;
-        double firstYStart = playerPos.m_123342_() + SPIKE_MIN_HEIGHT_DIFF;
+        double firstYStart = playerPos.m_123342_() + SPIKE_MAX_HEIGHT_DIFF;
         int firstSurfaceY = findSurfaceY(server, firstX, firstYStart, firstZ);
-        return firstSurfaceY > playerPos.m_123342_() - SPIKE_MIN_HEIGHT_DIFF;
+        return firstSurfaceY > playerPos.m_123342_() - SPIKE_MAX_HEIGHT_DIFF;
     }
 
     // Helper to schedule and spawn spikes after delay

@@ -30,7 +30,7 @@ public class ModCreativeModTabs {
             () -> CreativeModeTab.builder()
                     .m_257737_(() -> new ItemStack(ModItems.SOUL_BOTTLE.get()))
                     .m_257941_(Component.m_237115_("creativetab.ascendants_tab"))
-                    .m_257501_((pParamethers, pOutput) -> {
+                    .m_257501_((pParameters, pOutput) -> {
                         pOutput.m_246326_(ModItems.SOUL_BOTTLE.get());
                         pOutput.m_246326_(ModItems.REAPER_SOUL.get());
                         pOutput.m_246326_(ModItems.SACRIFICIAL_DAGGER.get());

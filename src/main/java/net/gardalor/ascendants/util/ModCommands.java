@@ -211,15 +211,15 @@ public class ModCommands {
         // Each boss flips its own flag, so bosses that started in different states stay out of
         // step. The player gets one message per boss. With no bosses in range, nothing changes,
         // nothing is printed, and the command still returns 1.
-        for (ReaperBossEntity Monster : entities) {
-            boolean isItOn = Monster.bossGoal.isCommandDebuggingEnabled;
+        for (ReaperBossEntity reaper : entities) {
+            boolean isItOn = reaper.bossGoal.isCommandDebuggingEnabled;
 
             if(isItOn) {
-                Monster.bossGoal.isCommandDebuggingEnabled = false;
+                reaper.bossGoal.isCommandDebuggingEnabled = false;
                 player.m_213846_(Component.m_237113_("isCommandDebuggingEnabled set to false"));
             }
             else{
-                Monster.bossGoal.isCommandDebuggingEnabled = true;
+                reaper.bossGoal.isCommandDebuggingEnabled = true;
                 player.m_213846_(Component.m_237113_("isCommandDebuggingEnabled set to true"));
             }
 
@@ -239,15 +239,15 @@ public class ModCommands {
                 ReaperBossEntity.class,
                 player.m_20191_().m_82400_(range)
         );
-        for (ReaperBossEntity Monster : entities) {
-            boolean isItOn = Monster.bossGoal.CommandDebug_alignTowardsTarget;
+        for (ReaperBossEntity reaper : entities) {
+            boolean isItOn = reaper.bossGoal.CommandDebug_alignTowardsTarget;
 
             if(isItOn) {
-                Monster.bossGoal.CommandDebug_alignTowardsTarget = false;
+                reaper.bossGoal.CommandDebug_alignTowardsTarget = false;
                 player.m_213846_(Component.m_237113_("CommandDebug_alignTowardsTarget set to false"));
             }
             else{
-                Monster.bossGoal.CommandDebug_alignTowardsTarget = true;
+                reaper.bossGoal.CommandDebug_alignTowardsTarget = true;
                 player.m_213846_(Component.m_237113_("CommandDebug_alignTowardsTarget set to true"));
             }
 
@@ -267,15 +267,15 @@ public class ModCommands {
                 ReaperBossEntity.class,
                 player.m_20191_().m_82400_(range)
         );
-        for (ReaperBossEntity Monster : entities) {
-            boolean isItOn = Monster.bossGoal.CommandDebug_freezeAndLockRotation;
+        for (ReaperBossEntity reaper : entities) {
+            boolean isItOn = reaper.bossGoal.CommandDebug_freezeAndLockRotation;
 
             if(isItOn) {
-                Monster.bossGoal.CommandDebug_freezeAndLockRotation = false;
+                reaper.bossGoal.CommandDebug_freezeAndLockRotation = false;
                 player.m_213846_(Component.m_237113_("CommandDebug_freezeAndLockRotation set to false"));
             }
             else{
-                Monster.bossGoal.CommandDebug_freezeAndLockRotation = true;
+                reaper.bossGoal.CommandDebug_freezeAndLockRotation = true;
                 player.m_213846_(Component.m_237113_("CommandDebug_freezeAndLockRotation set to true"));
             }
 
@@ -300,8 +300,8 @@ public class ModCommands {
         );
         // There is one Yes or Nah reply per boss, in the order the search returned them, with no
         // name to tell them apart.
-        for (ReaperBossEntity Monster : entities) {
-            if(Monster.isEntityWithinSight(player, arc)) {
+        for (ReaperBossEntity reaper : entities) {
+            if(reaper.isEntityWithinSight(player, arc)) {
                 player.m_213846_(Component.m_237113_("Yes"));
             }
             else{
@@ -323,17 +323,15 @@ public class ModCommands {
                 ReaperBossEntity.class,
                 player.m_20191_().m_82400_(range)
         );
-        for (ReaperBossEntity Monster : entities) {
-            // Despite the local name, this holds the flag's current value, and the branch below
-            // inverts it just as the other toggles do.
-            boolean isItOff = Monster.bossGoal.CommandDebug_unlockRotation;
+        for (ReaperBossEntity reaper : entities) {
+            boolean isItOn = reaper.bossGoal.CommandDebug_unlockRotation;
 
-            if(isItOff) {
-                Monster.bossGoal.CommandDebug_unlockRotation = false;
+            if(isItOn) {
+                reaper.bossGoal.CommandDebug_unlockRotation = false;
                 player.m_213846_(Component.m_237113_("CommandDebug_unlockRotation set to false"));
             }
             else{
-                Monster.bossGoal.CommandDebug_unlockRotation = true;
+                reaper.bossGoal.CommandDebug_unlockRotation = true;
                 player.m_213846_(Component.m_237113_("CommandDebug_unlockRotation set to true"));
             }
 

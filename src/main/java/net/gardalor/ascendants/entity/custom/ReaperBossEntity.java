@@ -121,7 +121,7 @@ public class ReaperBossEntity extends Monster implements GeoEntity {
         this.setSpawning(true);
     }
 
-    public static AttributeSupplier setAttributes() {
+    public static AttributeSupplier createAttributes() {
         return Monster.m_33035_()
                 .m_22268_(Attributes.f_22276_, 300.0)
                 .m_22268_(Attributes.f_22281_, 12.0)
