@@ -705,7 +705,7 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
     }
 
     private PlayState attackAnimations(AnimationState<?> event) {
-        // CRITICAL: Set animation speed FIRST, before any other logic
+        // The animation speed is set before any other logic
         event.getController().setAnimationSpeed(1.0);
 
         // Reset transition for special animations that need it
@@ -730,8 +730,6 @@ public class ReaperBossEntity extends Monster implements GeoEntity, IAnimatedDea
                         .then("animation.reaper.death_two", Animation.LoopType.HOLD_ON_LAST_FRAME));
                 break;
             case ATTACK_SLASH:
-                // Note: Animation speed is set at the start of attackAnimations() method
-                // You can fire custom events at specific animation ticks like this:
                 if (event.getAnimationTick() == ReaperBossGoal.SLASH_DAMAGE_TICK && bossGoal != null) {
                     // Fires only on a callback whose animation tick equals exactly 20.0; a tick
                     // that steps past that value sends nothing.

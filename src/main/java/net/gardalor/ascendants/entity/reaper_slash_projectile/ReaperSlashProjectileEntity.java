@@ -229,23 +229,23 @@ public class ReaperSlashProjectileEntity extends Projectile implements GeoEntity
     }
 
     public void DetonateSlashProjectile() {
-        // 1. Grow the block box around the projectile by 2, 3, 2
+        // Grow the block box around the projectile by 2, 3, 2
         AABB area = new AABB(this.m_20183_()).m_82377_(2, 3, 2);
 
-        // 2. Find all nearby living entities in the area
+        // Find all nearby living entities in the area
         List<LivingEntity> entities = this.m_9236_().m_45976_(LivingEntity.class, area);
 
         for (LivingEntity entity : entities) {
             // Every non-owner entity takes 8.0, with the source naming this projectile and its
             // owner.
             if (entity != this.getOwner()) { // Skip the owner (caster)
-                // 3. Deal damage
+                // Deal damage
                 entity.m_6469_(
                         this.m_9236_().m_269111_().m_269104_(this, this.getOwner()),
                         8.0F // Damage amount (4 hearts)
                 );
 
-                // 4. Apply knockback away from the projectile
+                // Apply knockback away from the projectile
                 Vec3 knockbackDirection = entity.m_20182_().m_82546_(this.m_20182_()).m_82541_();
                 double knockbackStrength = 1.5;
                 entity.m_20256_(
@@ -254,7 +254,7 @@ public class ReaperSlashProjectileEntity extends Projectile implements GeoEntity
             }
         }
 
-        // 5. Play particle effects in the area (server-safe)
+        // Play particle effects in the area (server-safe)
         if (!this.m_9236_().f_46443_ && this.m_9236_() instanceof ServerLevel serverLevel) {
             int particleCount = 20;
             for (int i = 0; i < particleCount; ++i) {
@@ -274,7 +274,7 @@ public class ReaperSlashProjectileEntity extends Projectile implements GeoEntity
             }
         }
 
-        // 6. Play explosion sound (server-safe)
+        // Play explosion sound (server-safe)
         if (!this.m_9236_().f_46443_ && this.m_9236_() instanceof ServerLevel serverLevel) {
             serverLevel.m_5594_(
                     null, // Player (null = everyone)
@@ -286,7 +286,7 @@ public class ReaperSlashProjectileEntity extends Projectile implements GeoEntity
             );
         }
 
-        // 7. Remove the projectile
+        // Remove the projectile
         if (!this.m_9236_().f_46443_) {
             this.m_146870_();
         }
