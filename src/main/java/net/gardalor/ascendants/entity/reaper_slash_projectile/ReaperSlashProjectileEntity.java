@@ -319,7 +319,9 @@ public class ReaperSlashProjectileEntity extends Projectile implements GeoEntity
     protected void m_7380_(CompoundTag tag) {
         tag.m_128405_("LifeTicks", this.lifeTicks);
         tag.m_128405_("ProjectileType", this.f_19804_.m_135370_(PROJECTILE_TYPE));
-        if (this.owner != null) tag.m_128362_("Owner", this.owner.m_20148_());
+        // A loaded slash whose owner isn't in the level yet keeps the saved id.
+        UUID ownerId = this.owner != null ? this.owner.m_20148_() : this.ownerUUID;
+        if (ownerId != null) tag.m_128362_("Owner", ownerId);
     }
 
     // GeoEntity methods

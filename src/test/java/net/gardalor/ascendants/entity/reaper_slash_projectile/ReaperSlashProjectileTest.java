@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.gardalor.ascendants.TestWorld;
 import net.gardalor.ascendants.entity.ModEntities;
@@ -216,5 +217,16 @@ class ReaperSlashProjectileTest {
         assertFalse(reloaded.isRemoved(), "50 ticks of life were left");
         world.serverTicks(1);
         assertTrue(reloaded.isRemoved());
+    }
+
+    @Test
+    void aReloadedSlashSavesItsOwnerAgainBeforeFindingIt() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128362_("Owner", UUID.randomUUID());
+        ReaperSlashProjectileEntity reloaded = slash(ProjectileType.VERTICAL_SLASH, 20.5, 70, 0.5, 0, 0, 0);
+        reloaded.m_7378_(tag);
+        CompoundTag saved = new CompoundTag();
+        reloaded.m_7380_(saved);
+        assertEquals(tag.m_128342_("Owner"), saved.m_128342_("Owner"));
     }
 }
